@@ -1,0 +1,696 @@
+package com.norlezo.live.features.presentation.ui.home.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.getToken
+import com.norlezo.live.core.utils.saveToken
+import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
+import com.norlezo.live.features.domain.usecases.getMovieDetail.GetMovieDetailUseCase
+import com.norlezo.live.features.domain.usecases.getall.GetAllUseCase
+import com.norlezo.live.features.domain.usecases.more.GetMoreDataUseCase
+import com.norlezo.live.features.presentation.app.App
+import com.norlezo.live.features.presentation.model.AgentsMovieModel
+import com.norlezo.live.features.presentation.model.Category
+import com.norlezo.live.features.presentation.model.MovieDetailModel
+import com.norlezo.live.features.presentation.model.MovieModel
+import com.norlezo.live.features.presentation.model.MovieSectionModel
+import com.norlezo.live.features.presentation.model.SeasonModel
+import com.norlezo.live.features.presentation.ui.home.model.HomeModel
+import com.norlezo.live.features.presentation.ui.home.model.SliderModel
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.TextNode
+
+/**
+ * Scrapes site HTML pages with jsoup and combines them with API results. Every LiveData is written
+ * on the main thread.
+ */
+class HomeViewModel @Inject constructor(
+    private val getAllUseCase: GetAllUseCase,
+    private val getDetailsMovieUseCase: GetDetailsMovieUseCase,
+    private val getMovieDetail: GetMovieDetailUseCase,
+    private val moreDataUseCase: GetMoreDataUseCase
+) : ViewModel() {
+    private var detailMovie: MovieDetailModel? = null
+
+    val homeLiveData = MutableLiveData<HomeModel>()
+    val subscriptionLiveData = MutableLiveData<String>()
+    val loginLiveData = MutableLiveData<Boolean>()
+    val errorLiveData = MutableLiveData<String>()
+    val errorMovieDetailLiveData = MutableLiveData<String>()
+    val errorConnection = MutableLiveData<String>()
+    val movieDetailsLiveData = MutableLiveData<MovieDetailModel>()
+
+    private fun isUserLoggedIn(doc: Document): Boolean {
+        val title = doc.getElementsByTag("title")
+        if (title.isEmpty()) return false
+        val titleText = title[0].text()
+        // The login title is checked first. The home and subscription titles both count as logged
+        // in, and any other title counts as logged out.
+        if (titleText.contains("norlezo | ورود")) return false
+        if (title[0].text().contains("norlezo | صفحه اصلی")) return true
+        if (title[0].text().contains("norlezo | خرید اشتراک")) return true
+        return false
+    }
+
+    fun getMovieDetail(model: MovieModel) {
+        // The detail screen is built from two requests that run in parallel: the API call and the
+        // page scrape. Whichever finishes first parks its result in detailMovie, and the second
+        // one merges and publishes. This reset keeps a previous movie's half result from being
+        // merged into this one.
+        detailMovie = null
+        // This catch sees only exceptions thrown while launching. Failures inside the launched
+        // blocks go to the coroutine scope instead.
+        try {
+            // Without an id, only the page request below runs.
+            if (!model.id.isNullOrEmpty()) {
+                viewModelScope.launch {
+                    val input = GetMovieDetailUseCase.Params.getMovieDetail(
+                        model.id!!,
+                        App.mApplicationContext?.let { getToken(it) }.toString()
+                    )
+                    val result = getMovieDetail.invoke(input)
+
+                    // LiveData.value must be set on the main thread.
+                    withContext(Dispatchers.Main) {
+                        if (result.isSuccessful) {
+                            // Both branches run on the main thread, so the two coroutines never
+                            // interleave their reads and writes of detailMovie. Here id, type and
+                            // category come from the API, and every other field comes from the
+                            // scraped page already stored.
+                            if (detailMovie != null) {
+
+                                val detail = detailMovie!!
+                                val movie = result.body()
+                                movieDetailsLiveData.value = MovieDetailModel(
+                                    id = movie?.id,
+                                    type = movie?.type,
+                                    poster = detail.poster,
+                                    title = detail.title,
+                                    category = movie?.category,
+                                    stars = detail.stars,
+                                    desc = detail.desc,
+                                    ageRate = detail.ageRate,
+                                    likedPercentage = detail.likedPercentage,
+                                    imdb = detail.imdb,
+                                    createYear = detail.createYear,
+                                    publishDate = detail.publishDate,
+                                    dubbing = detail.dubbing,
+                                    play = detail.play,
+                                    actorsTitle = detail.actorsTitle,
+                                    actorsList = detail.actorsList,
+                                )
+                            } else {
+                                // The scrape has not finished yet. parsedDetailData will find this
+                                // value and publish the merged model.
+                                detailMovie = result.body()
+                            }
+
+                        } else {
+                            // 598 shows the response message, and 400 and 401 share a fixed
+                            // credentials message. Any other code shows the JSON "message" field,
+                            // or the raw body when it is not JSON with that field.
+                            when (result.code()) {
+                                598 -> {
+                                    errorMovieDetailLiveData.value = result.message()
+                                }
+                                401 -> {
+                                    errorMovieDetailLiveData.value  =
+                                        "نام کاربری یا رمز عبور او نامعتبر است"
+                                }
+                                400 -> {
+                                    errorMovieDetailLiveData.value  =
+                                        "نام کاربری یا رمز عبور او نامعتبر است"
+                                }
+
+                                else -> {
+                                    result.errorBody()?.let {
+                                        // The error body can be read only once, so its bytes are
+                                        // kept for both the JSON attempt and the fallback.
+                                        it.bytes()?.let { errorBody ->
+                                            try {
+                                                val apiError = JSONObject(String(errorBody))
+                                                errorLiveData.value = apiError.getString("message")
+                                            } catch (ex: Exception) {
+                                                errorLiveData.value = String(errorBody)
+                                            }
+                                        }
+                                    }
+
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            viewModelScope.launch {
+                val input = GetDetailsMovieUseCase.Params.getDetail(model.detailUrl!!)
+                val result = getDetailsMovieUseCase.invoke(input)
+                withContext(Dispatchers.Main) {
+                    if (result.isSuccessful) {
+                        val body = result.body()
+                        // string() consumes the response body, so it is read exactly once here.
+                        val doc = Jsoup.parse(body?.string())
+                        parsedDetailData(doc)
+                    } else {
+                        when (result.code()) {
+                            598 -> {errorMovieDetailLiveData.value  = result.message()}
+                            else -> {
+                                result.errorBody()?.let {
+                                    it.bytes()?.let { errorBody ->
+                                        try {
+                                            val apiError = JSONObject(String(errorBody))
+                                            errorLiveData.value = apiError.getString("message")
+                                        } catch (ex: Exception) {
+                                            errorLiveData.value = String(errorBody)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    //region parsedDetailData
+    private fun parsedDetailData(doc: Document) {
+        val elements = doc.getElementsByTag("section")
+        var movieTitle: String? = null
+        var movieUrl: String? = null
+        var movieImage: String? = null
+        var movieCategory: Category? = null
+        val movieStars = ArrayList<String>()
+        var movieDesc: String? = null
+        var ageRate: String? = null
+        var likePercentage: String? = null
+        var imdb: String? = null
+        var createYear: String? = null
+        var publishDate: String? = null
+        var dubbing: String? = null
+        var relatedTitle: String? = null
+        val relatedList = ArrayList<MovieModel>()
+        var actorsListTitle: String? = null
+        val actorsList = ArrayList<AgentsMovieModel>()
+        val seasonList = ArrayList<SeasonModel>()
+
+
+        for (section in elements) {
+            // Class values are compared as whole strings, so an added class or a different class
+            // order stops the section from matching.
+            if (section.attr("class") == "head-film-cover") {
+                movieImage = section.getElementsByTag("img").attr("src")
+                movieTitle = section.getElementsByTag("h1").text()
+                val div = section.getElementsByTag("div")
+                for (item in div) {
+                    if (item.attr("class") == "movie-year") {
+                        createYear = item.text()
+                    }
+                    if (item.attr("class") == "IMDb_rank") {
+                        // getElementsByTag includes the element itself, so index 0 is this div and
+                        // index 1 is its first nested div.
+                        if (item.getElementsByTag("div").size > 1)
+                            imdb = item.getElementsByTag("div")[1].text()
+                    }
+                    if (item.attr("class") == "movie-like") {
+                        likePercentage = item.text()
+                    }
+                    if (item.attr("class") == "site-dubbing") {
+                        dubbing = item.text()
+                    }
+
+                    if (item.attr("class") == "movie-description") {
+                        movieDesc = item.text()
+                    }
+                    if (item.attr("class") == "list_like") {
+                        val a = item.getElementsByTag("a")
+                        for (attr in a) {
+                            val url = attr.attr("href")
+                            // Placeholder "#" and empty links are skipped. The last real link
+                            // becomes the play url.
+                            if (url != "#" && url.isNotEmpty()) {
+                                movieUrl = url
+                            }
+
+                        }
+                    }
+                    if (item.attr("class") == "movie-stars") {
+                        val a = item.getElementsByTag("a")
+                        for (attr in a) {
+                            movieStars.add(attr.text())
+                        }
+                    }
+                    if (item.attr("class") == "movie-age_rank") {
+                        ageRate = item.text()
+                    }
+                    if (item.attr("class") == "publish-date mb-2") {
+                        // Index 1 is the second span inside this div.
+                        if (item.getElementsByTag("span").size > 1)
+                            publishDate = item.getElementsByTag("span")[1].text()
+                    }
+                }
+            }
+            if (section.attr("class") == "movie-trailer") {
+                val div = section.getElementsByTag("div")
+                for (item in div) {
+                    if (item.attr("class") == "container-fluid") {
+                        // getElementsByTag returns an empty list, not null. So the actors title is
+                        // set whenever this container exists, even when no actor cards are found.
+                        if (item.getElementsByTag("h2") != null) {
+                            // This includes the container div itself and all nested divs, at any
+                            // depth.
+                            val actorsDiv = item.getElementsByTag("div")
+                            for (actor in actorsDiv) {
+                                if (actor.attr("class") == "col-6 col-sm-4 col-lg-2 d-flex justify-content-center") {
+                                    val actorImage = actor.getElementsByTag("img").attr("src")
+                                    val actorUrl = actor.getElementsByTag("a").attr("href")
+                                    val actorInfo = actor.getElementsByTag("h4").text()
+                                    val actorJob = actor.getElementsByTag("h5").text()
+                                    actorsList.add(
+                                        AgentsMovieModel(
+                                            actorJob,
+                                            actorInfo,
+                                            actorImage,
+                                            actorUrl
+                                        )
+                                    )
+                                }
+                            }
+                            actorsListTitle = "بازیگران"
+                        }
+                    }
+                }
+            }
+            if (section.attr("class") == "movie-related") {
+                relatedTitle = section.getElementsByTag("h1").text()
+                val div = section.getElementsByTag("div")
+                var relatedUrl: String? = null
+                for (item in div) {
+                    if (item.attr("class") == "col-12 col-sm-6 col-lg-2") {
+                        val a = item.getElementsByTag("a")
+                        for (attr in a) {
+                            // The last anchor in the card gives its link.
+                            relatedUrl = attr.attr("href")
+                        }
+                        val name = item.getElementsByTag("h5").text()
+                        val image = item.getElementsByTag("img").attr("src")
+                        relatedList.add(MovieModel(relatedUrl = relatedUrl, title = name, image = image))
+                    }
+                }
+            }
+            if (section.attr("class") == "movie-Season mt-3") {
+                val seasonElement = section.getElementsByTag("li")
+                for (season in seasonElement) {
+                    val name = season.getElementsByTag("a").text()
+                    val url = season.getElementsByTag("a").attr("href")
+                    seasonList.add(SeasonModel(name, url))
+                }
+            }
+        }
+
+        // The API response arrived first. Its id, type and category are used, and its fields fill
+        // any value the page left null.
+        if (detailMovie != null) {
+            // jsoup text() and attr() return an empty string rather than null. So these fallbacks
+            // apply only when the section holding the value was absent from the page, not when it
+            // was present but empty.
+            movieTitle = movieTitle ?: detailMovie!!.title
+            movieImage = movieImage ?: detailMovie!!.poster
+            imdb = imdb ?: detailMovie!!.imdb
+            likePercentage = likePercentage ?: detailMovie!!.likedPercentage
+            createYear = createYear ?: detailMovie!!.createYear
+            publishDate = publishDate ?: detailMovie!!.publishDate
+            dubbing = dubbing ?: detailMovie!!.dubbing
+            relatedTitle = relatedTitle ?: detailMovie!!.titleRelated
+            actorsListTitle = actorsListTitle ?: detailMovie!!.actorsTitle
+            movieUrl = movieUrl ?: detailMovie!!.play
+            ageRate = ageRate ?: detailMovie!!.ageRate
+            movieDesc = movieDesc ?: detailMovie!!.desc
+            movieCategory = detailMovie!!.category
+
+            movieDetailsLiveData.value = MovieDetailModel(
+                id = detailMovie!!.id,
+                type = detailMovie!!.type,
+                poster = movieImage,
+                title = movieTitle,
+                category = movieCategory,
+                stars = movieStars,
+                desc = movieDesc,
+                ageRate = ageRate,
+                likedPercentage = likePercentage,
+                imdb = imdb,
+                createYear = createYear,
+                publishDate = publishDate,
+                dubbing = dubbing,
+                play = movieUrl,
+                titleRelated = relatedTitle,
+                relatedList = relatedList,
+                actorsTitle = actorsListTitle,
+                actorsList = actorsList,
+                seasonList = seasonList
+            )
+        }else{
+            // The API has not answered yet, so only the scraped fields are kept for the merge in
+            // getMovieDetail.
+            detailMovie = MovieDetailModel(
+                poster = movieImage,
+                title = movieTitle,
+                stars = movieStars,
+                desc = movieDesc,
+                ageRate = ageRate,
+                likedPercentage = likePercentage,
+                imdb = imdb,
+                createYear = createYear,
+                publishDate = publishDate,
+                dubbing = dubbing,
+                play = movieUrl
+            )
+        }
+
+    }
+
+    //endregion
+
+    //region parsedHomeData
+    fun getAll() {
+        try {
+            viewModelScope.launch {
+                val input = GetAllUseCase.Params.getAll()
+                val result = getAllUseCase.invoke(input)
+                withContext(Dispatchers.Main) {
+                    if (result.isSuccessful) {
+                        val body = result.body()
+                        val doc = Jsoup.parse(body?.string())
+                        if (isUserLoggedIn(doc)) {
+                            // A logged-in user without a subscription is shown the subscription
+                            // page. The empty string is posted only as a signal.
+                            if (doc.getElementsByTag("title").text()
+                                    .contains("norlezo | خرید اشتراک")
+                            ) {
+                                subscriptionLiveData.value = ""
+                            } else {
+                                parsedHomeData(doc)
+                            }
+                        } else {
+                            loginLiveData.value = true
+                        }
+                    } else {
+                        result.errorBody()?.let {
+                            it.bytes()?.let { errorBody ->
+                                try {
+                                    val apiError = JSONObject(String(errorBody))
+                                    errorLiveData.value = apiError.getString("message")
+                                } catch (ex: Exception) {
+                                    errorLiveData.value = String(errorBody)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun parsedHomeData(doc: Document) {
+        // The token is read from this page's meta tag before parsing and is later sent with the
+        // detail API request.
+        saveToken(doc)
+
+        val elements = doc.getElementsByTag("section")
+
+        val sliderModel = ArrayList<Element>()
+        val top10SliderModels = ArrayList<Element>()
+        val sectionModels = ArrayList<Element>()
+
+        for (elementSection in elements) {
+            if (elementSection.attr("class") == "slider d-none d-md-block") {
+                val slider = elementSection.getElementsByTag("div")
+                for (sliderItem in slider) {
+                    if (sliderItem.attr("class") == "swiper-slide") {
+                        sliderModel.add(sliderItem)
+                    }
+                }
+            }
+            if (elementSection.attr("class") == "top-slider") {
+                val top10Slider = elementSection.getElementsByTag("div")
+                for (top10Item in top10Slider) {
+                    if (top10Item.attr("class") == "swiper-slide") {
+                        top10SliderModels.add(top10Item)
+                    }
+                }
+            }
+            if (elementSection.attr("class") == "movie-sections") {
+                sectionModels.add(elementSection)
+            }
+        }
+
+        homeLiveData.value = HomeModel(
+            getSlider(sliderModel),
+            null,
+            getMovieSections(sectionModels)
+        )
+    }
+
+    //region getSlider
+    private fun getSlider(sliderElement: ArrayList<Element>): ArrayList<SliderModel> {
+        val model = ArrayList<SliderModel>()
+        for (item in sliderElement) {
+            val title = item.getElementsByTag("h4").text()
+            val subtitle = item.getElementsByTag("h5").text()
+            val image = item.getElementsByTag("img").attr("src")
+            var link: String? = null
+            val link1 = item.getElementsByTag("a")
+            for (item1 in link1) {
+                if (item1.attr("class") == "more-detail-movie btn--ripple") {
+                    // The last anchor with this class wins, and the link stays null when there is
+                    // none.
+                    link = item1.attr("href")
+                }
+            }
+
+            model.add(
+                SliderModel(
+                    image = image,
+                    title = title,
+                    description = subtitle,
+                    link = link
+                )
+            )
+        }
+        return model
+    }
+    //endregion
+
+    private fun saveToken(doc: Document) {
+        val elements = doc.getElementsByTag("meta")
+        for (metaItem in elements) {
+            if (metaItem.attr("name") == "_token") {
+                val token = metaItem.attr("content")
+                App.mApplicationContext?.let { saveToken(it, token) }
+            }
+        }
+    }
+
+
+    //region getMovieSections
+    private fun getMovieSections(sectionElements: ArrayList<Element>): List<MovieSectionModel> {
+        val movieSectionModels = ArrayList<MovieSectionModel>()
+        for (section in sectionElements) {
+            val sectionTitle: String
+            val sectionLink: String?
+
+            var isCollection = false
+
+            val sectionMovies = ArrayList<MovieModel>()
+
+            val h3 = section.getElementsByTag("h3")
+            var link: String? = null
+            for (item in h3) {
+                val a = item.getAllElements()
+                for (attr in a) {
+                    val url = attr.getElementsByTag("a").attr("href")
+                    if (url.isNotEmpty()) {
+                        link = url
+                    }
+                }
+            }
+            sectionLink = link
+            // Every section must have an h3 with direct text, because textNodes()[0] throws on an
+            // empty list. Only text that is a direct child, not text inside a nested element such
+            // as the link, is used as the title.
+            sectionTitle = (h3.textNodes()[0] as TextNode).text()
+            val slider = section.getElementsByTag("div")
+            for (sliderItem in slider) {
+                if (sliderItem.attr("class") == "swiper-container CollectionSlider") {
+                    // Divs come in document order, so the collection container is seen before its
+                    // slides. Every later slide in this section is then read as a collection card.
+                    isCollection = true
+                }
+                if (sliderItem.attr("class") == "swiper-slide") {
+                    val itemUrl = sliderItem.getElementsByTag("a").attr("href")
+                    val onclick = sliderItem.getElementsByTag("a").attr("onclick")
+                    // For onclick "f('x', 'y')" this returns y, which is the second
+                    // comma-separated argument with single quotes removed.
+                    val id = extractMethodParameters(onclick)
+                    // Collection cards take the first direct text of h2; other cards take the text
+                    // of h5.
+                    val name = if (isCollection) {
+                        (sliderItem.getElementsByTag("h2").textNodes()[0] as TextNode).text()
+                    } else {
+                        sliderItem.getElementsByTag("h5").text()
+                    }
+
+                    val image = sliderItem.getElementsByTag("img").attr("src").toString()
+
+                    val subtitle1 = sliderItem.getElementsByTag("span")
+                    // Spans are read by position: 0 is the publish date, 1 the duration, 2 the
+                    // quality. Missing ones stay null.
+                    val publishDate = subtitle1.getOrNull(0)?.text()
+                    val duration = subtitle1.getOrNull(1)?.text()
+                    val quality = subtitle1.getOrNull(2)?.text()
+
+                    // This section is recognised only by its visible title, so a change to that
+                    // text on the page turns the flag off.
+                    val isTimeWatched = sectionTitle.trim() == "به تازگی مشاهده کرده اید"
+                    sectionMovies.add(
+                        MovieModel(
+                            id = id,
+                            title = name,
+                            image = image,
+                            relatedUrl = itemUrl,
+                            quality = quality,
+                            duration = duration,
+                            publishDate = publishDate,
+                            movieTitle = isCollection,
+                            isShowBottom = true,
+                            isTimeWatched = isTimeWatched
+                        )
+                    )
+                }
+            }
+            // A trailing "see more" entry is added when the section has a link or is a collection.
+            // Its null id and image set it apart from real items.
+            if (!sectionLink.isNullOrEmpty() || isCollection) {
+                sectionMovies.add(
+                    MovieModel(
+                        id = null, title = "مشاهده بیشتر", image = null, relatedUrl = sectionLink,
+                        quality = null, duration = null, publishDate = null,
+                        movieTitle = isCollection
+                    )
+                )
+            }
+            // The blog section is parsed but not shown.
+            if (sectionTitle.trim() != "تازه ترین وبلاگ ها") {
+                movieSectionModels.add(
+                    MovieSectionModel(
+                        title = sectionTitle,
+                        seeMoreLink = sectionLink,
+                        movies = sectionMovies
+                    )
+                )
+            }
+        }
+
+        return movieSectionModels
+    }
+
+    /**
+     * Arguments from every parenthesised group are collected in order. When the first group has
+     * only one argument, the second value comes from a later group. Fewer than two arguments in
+     * total gives an empty string.
+     */
+    private fun extractMethodParameters(onclickAttr: String): String {
+        // Extract the content inside parentheses
+        val regex = "\\((.*?)\\)".toPattern()
+        val matcher = regex.matcher(onclickAttr)
+
+        val parameters = mutableListOf<String>()
+        while (matcher.find()) {
+            val paramsString = matcher.group(1)
+            parameters.addAll(paramsString.split(",").map { it.trim() })
+        }
+
+        return if (parameters.size > 1) {
+            parameters[1].filterNot { it == '\'' }
+        } else
+            ""
+    }
+    //endregion
+
+    //endregion
+
+    //region getDetailCollection
+    fun getDetailCollection(url: String, image: String) {
+        try {
+            viewModelScope.launch {
+                val input = GetMoreDataUseCase.Params.getMoreData(url)
+                val result = moreDataUseCase.invoke(input)
+                withContext(Dispatchers.Main) {
+                    if (result.isSuccessful) {
+                        val body = result.body()
+                        val doc = Jsoup.parse(body?.string())
+                        parsedData(doc, image)
+                    } else {
+                        result.errorBody()?.let {
+                            it.bytes()?.let { errorBody ->
+                                try {
+                                    JSONObject(String(errorBody))
+                                } catch (ex: Exception) {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun parsedData(doc: Document, image: String) {
+        val elements = doc.getElementsByTag("section")
+        val movieSectionModels = ArrayList<Element>()
+
+        val titleSection = doc.getElementsByTag("section")
+        // The description is the text of all sections on the page joined together.
+        val titles = titleSection.text()
+        var sectionTitle = ""
+
+        for (section in elements) {
+            if (section.attr("class") == "movie-sections") {
+                // When there are several movie-sections, the h2 of the last one becomes the title.
+                sectionTitle = section.getElementsByTag("h2").text()
+                val movieSection = section.getElementsByTag("div")
+                for (item in movieSection) {
+                    if (item.attr("class") == "col-6 col-md-2 mb-5") {
+                        movieSectionModels.add(item)
+                    }
+                }
+            }
+        }
+
+        movieDetailsLiveData.value = MovieDetailModel(
+            poster = image,
+            title = sectionTitle,
+            desc = titles,
+        )
+    }
+    //endregion
+
+
+}

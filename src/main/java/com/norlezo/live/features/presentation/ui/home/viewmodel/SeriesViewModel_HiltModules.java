@@ -1,0 +1,44 @@
+package com.norlezo.live.features.presentation.ui.home.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SeriesViewModel_HiltModules {
+  private SeriesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts SeriesViewModel into the ViewModel map under its class key; KeyModule must use the same
+     * key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SeriesViewModel.class)
+    public abstract ViewModel binds(SeriesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value true only marks that the key is present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SeriesViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
