@@ -38,10 +38,10 @@ class AppModule {
         logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         // Cookies are copied once, when the client is built. With no context or token, the map
         // stays empty. For duplicate names the last value wins.
-        val arr = LinkedHashMap<String?, String?>();
+        val arr = LinkedHashMap<String, String>();
         App.mApplicationContext?.let { ctx ->
-            getCookiesToken(ctx)?.let {
-                val list = it.map { arr.put(it.name(), it.value()) }.toList()
+            ctx.getCookiesToken()?.let {
+                val list = it.map { arr.put(it.name, it.value) }.toList()
             }
         }
         val client = OkHttpClient.Builder()

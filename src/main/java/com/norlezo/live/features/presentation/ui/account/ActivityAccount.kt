@@ -8,7 +8,7 @@ import com.norlezo.live.features.presentation.ui.account.fragment.AccountFragmen
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityAccount : FragmentActivity() {
+class ActivityAccount : Hilt_ActivityAccount() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import com.norlezo.live.features.presentation.ui.actore.fragment.ActorFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityActors : AppCompatActivity(){
+class ActivityActors : Hilt_ActivityActors(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_actor)

@@ -12,7 +12,7 @@ import com.norlezo.live.features.presentation.ui.component.warning.WarningLayout
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityCollections : AppCompatActivity() {
+class ActivityCollections : Hilt_ActivityCollections() {
     private val viewModel:CollectionsViewModel by viewModels()
     private var collectionsFragment: CollectionsFragment? = null
     private var warningLayout: WarningLayout? = null

@@ -19,7 +19,7 @@ import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscripti
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityLogin : AppCompatActivity() {
+class ActivityLogin : Hilt_ActivityLogin() {
 
     private val loginViewModel: LoginViewModel by viewModels()
     private var mobileEditText: EditText? = null

@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
 
 @AndroidEntryPoint
-class PlaybackActivity : AppCompatActivity() {
+class PlaybackActivity : Hilt_PlaybackActivity() {
         var mPlayer: ExoPlayer? = null
         var playerView: PlayerView? = null
 private var movieDetail: MovieDetailModel? = null

@@ -15,7 +15,7 @@ import com.norlezo.live.features.presentation.ui.logout.ActivityLogout
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AccountFragment : GuidedStepSupportFragment() {
+class AccountFragment : Hilt_AccountFragment() {
 
     private val accountViewModel : AccountViewModel by viewModels()
 

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
 @AndroidEntryPoint
-class ActorFragment : Fragment(), WarningListener {
+class ActorFragment : Hilt_ActorFragment(), WarningListener {
     lateinit var txtTitle: TextView
     lateinit var txtDescription: TextView
     lateinit var avatar: ImageView

@@ -39,7 +39,7 @@ class CategoriesFragment : VerticalGridFragment() {
 
     private fun setupEventListeners() {
         onItemViewClickedListener = ItemViewClickedListener()
-        onItemViewSelectedListener = ItemViewSelectedListener()
+        setOnItemViewSelectedListener(ItemViewSelectedListener())
     }
 
     inner class ItemViewClickedListener : OnItemViewClickedListener {
@@ -54,7 +54,7 @@ class CategoriesFragment : VerticalGridFragment() {
             if (item is MovieModel) {
                 val categoryUrl = item.detailUrl
                 if (categoryUrl != null) {
-                    startMoreActivity(itemViewHolder?.view?.context as Activity, categoryUrl)
+                    (itemViewHolder?.view?.context as Activity).startMoreActivity(categoryUrl)
                 }
             }
         }

@@ -115,8 +115,7 @@ class CategoriesViewModel @Inject constructor(
             if (element.attr("name") == "_token") {
                 val meta = element.attr("content")
                 App.mApplicationContext?.let {
-                    saveToken(
-                        it,
+                    it.saveToken(
                         meta
                     )
                 }

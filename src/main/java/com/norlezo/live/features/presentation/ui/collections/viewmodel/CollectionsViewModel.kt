@@ -131,15 +131,10 @@ class CollectionsViewModel @Inject constructor(private val getCollectionsUseCase
 
                 movies.add(
                     MovieModel(
-                        genres = null,
-                        movieName = movieName,
-                        movieCoverImageUrl = movieCoverImageUrl,
-                        linkAddress = linkAddress,
-                        movieQuality = null,
-                        dubbed = null,
-                        shortDescription = null,
-                        slideShow = true,
-                        isHot = false,
+                        title = movieName,
+                        img = movieCoverImageUrl,
+                        detailUrl = linkAddress,
+                        isCollectionSlider = true,
                     ),
                 )
             }

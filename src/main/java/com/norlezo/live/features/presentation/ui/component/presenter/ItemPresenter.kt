@@ -58,7 +58,7 @@ class ItemPresenter : Presenter() {
         val layout =  viewHolder?.view?.findViewById<ConstraintLayout>(R.id.image_layout)
         // Collection slider cards get 25% of screen width, overriding the size set in
         // onCreateViewHolder.
-        if (model?.isCollectionSlider() == true){
+        if (model?.isCollectionSlider == true){
             val layoutParams = viewHolder?.view?.layoutParams
             layoutParams?.width = getWidthInPercent(viewHolder?.view!!.context, 25)
             layoutParams?.height = getHeightInPercent(viewHolder?.view!!.context , 35)

@@ -52,7 +52,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
 @AndroidEntryPoint
-class VideoDetailsFragment : DetailsSupportFragment(), DetailsListener {
+class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
 
     private lateinit var mDetailsBackground: DetailsSupportFragmentBackgroundController
     private lateinit var mPresenterSelector: ClassPresenterSelector
@@ -410,7 +410,7 @@ class VideoDetailsFragment : DetailsSupportFragment(), DetailsListener {
         val intent = Intent(requireActivity(), PlaybackActivity::class.java)
         // An episode is sent as a MovieDetailModel whose trailerUrl carries the episode url, under
         // the same "Movie" extra that PlaybackActivity reads.
-        val movieDetailObject = MovieDetailModel(title = item.title, description = item.description, trailerUrl = item.url)
+        val movieDetailObject = MovieDetailModel(title = item.title, desc = item.description, trailerUrl = item.url)
 
         intent.putExtra("Movie", movieDetailObject)
         startActivity(intent)

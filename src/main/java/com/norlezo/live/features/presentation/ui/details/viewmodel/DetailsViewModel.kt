@@ -333,10 +333,10 @@ class DetailsViewModel @Inject constructor(
                                         val label = div.getElementsByTag("h4").text()
                                         val name = div.getElementsByTag("h5").text()
                                         val agentModel = AgentsMovieModel(
-                                            actorsName = name,
-                                            agentLabel = label,
-                                            poster = img,
-                                            imdbUrl = url
+                                            name = name,
+                                            role = label,
+                                            img = img,
+                                            url = url
                                         )
                                         agentList.add(agentModel)
                                     }
@@ -368,7 +368,7 @@ class DetailsViewModel @Inject constructor(
                             val m = row.getElementsByTag("img")?.attr("src")
                             val movieModel = MovieModel(
                                 title = t,
-                                poster = m,
+                                img = m,
                                 detailUrl = relUrl,
                             )
                             movieList.add(movieModel)
@@ -383,7 +383,7 @@ class DetailsViewModel @Inject constructor(
                         val label = isp.getElementsByTag("a").text()
                         val href = isp.getElementsByTag("a").attr("href")
                         val seasonModel = SeasonModel(
-                            label = label,
+                            title = label,
                             url = href
                         )
                         seasonList.add(seasonModel)
@@ -397,11 +397,9 @@ class DetailsViewModel @Inject constructor(
                             val imdb = row.getElementsByTag("h4").text()
                             val year = row.getElementsByTag("h5").text()
                             val seasonMovieModel = SeasonMovieModel(
-                                label = label,
-                                poster = poster,
-                                imdb = imdb,
-                                url = url,
-                                year = year
+                                title = label,
+                                image = poster,
+                                url = url
                             )
                             seasonMovieList.add(seasonMovieModel)
                         }
@@ -427,8 +425,8 @@ class DetailsViewModel @Inject constructor(
             publishDate = publishDate,
             dubbing = dubbing,
             play = play,
-            relLabel = relTitle,
-            relList = movieList,
+            titleRelated = relTitle,
+            related = movieList,
             actorsTitle = agentLabel,
             actorsList = agentList,
             seasonList = seasonList,

@@ -27,7 +27,7 @@ import com.norlezo.live.features.presentation.ui.home.viewmodel.DocumentariesVie
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DocumentariesFragment : Fragment(), WarningListener {
+class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
 
     lateinit var imgBanner: ImageView
     lateinit var txtTitle: TextView

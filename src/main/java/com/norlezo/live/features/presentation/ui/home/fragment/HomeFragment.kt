@@ -35,7 +35,7 @@ import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscripti
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class HomeFragment : Fragment(), WarningListener {
+class HomeFragment : Hilt_HomeFragment(), WarningListener {
 
 
     private val homeViewModel:HomeViewModel by viewModels()
@@ -147,7 +147,7 @@ class HomeFragment : Fragment(), WarningListener {
                 }
                 updateBanner(
                     MovieDetailModel(
-                        img = it.img,
+                        poster = it.img,
                         title = it.title,
                         imdb = it.imdbRate,
                         desc = it.description,
@@ -170,13 +170,13 @@ class HomeFragment : Fragment(), WarningListener {
                       startActivity(Intent(requireContext(), ActivityCollections::class.java))
                   }else{
                       // toString() passes a null detailUrl on as the text "null".
-                      activity?.let { startMoreActivity(it,movieModel.detailUrl.toString()) }
+                      activity?.let { it.startMoreActivity(movieModel.detailUrl.toString()) }
                   }
                 }
             else{
                   if (movieModel.isCollectionSlider){
                       movieModel.detailUrl?.let { it1 ->
-                          startMoreActivity(requireActivity(),
+                          requireActivity().startMoreActivity(
                               it1
                           )
                       }
@@ -192,7 +192,7 @@ class HomeFragment : Fragment(), WarningListener {
                           val intent = Intent(requireActivity(), PlaybackActivity::class.java)
                           intent.putExtra(
                               "Movie", MovieDetailModel(
-                                  videoUrl = movieModel.detailUrl
+                                  play = movieModel.detailUrl
                               )
                           )
                           startActivity(intent)
@@ -206,7 +206,7 @@ class HomeFragment : Fragment(), WarningListener {
 
 
 
-    private fun updateSlider(slider: ArrayList<SliderModel?>?) {
+    private fun updateSlider(slider: ArrayList<SliderModel>?) {
         // A null or empty slider list hides the slider and leaves its previous images in place.
         if (slider.isNullOrEmpty()){
             imageSlider?.visibility=View.GONE
@@ -236,7 +236,7 @@ class HomeFragment : Fragment(), WarningListener {
             // The login screen opens after 3000 ms; activity may be null by then, and in that case
             // nothing is started.
             Handler(Looper.myLooper()!!).postDelayed({
-                activity?.let { startLoginActivity(it) }
+                activity?.let { it.startLoginActivity() }
             },3000)
         }
         // This keeps the warning layer's current visibility and only stops the progress and sets

@@ -30,7 +30,7 @@ import com.norlezo.live.features.presentation.ui.home.viewmodel.MovieViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MovieFragment : Fragment(), WarningListener {
+class MovieFragment : Hilt_MovieFragment(), WarningListener {
     private val homeViewModel: MovieViewModel by viewModels()
 
     lateinit var imgBanner: ImageView
@@ -93,7 +93,7 @@ class MovieFragment : Fragment(), WarningListener {
         listFragment.setOnContentClickedListener { movieModel, holder ->
             // The "show more" tile opens the full list instead of the details page
             if (movieModel.title == "مشاهده بیشتر")
-                activity?.let { startMoreActivity(it, "${movieModel.detailUrl}") }
+                activity?.let { it.startMoreActivity("${movieModel.detailUrl}") }
             else {
                 val intent = Intent(requireActivity(), DetailsActivity::class.java)
                 intent.putExtra("Movie", movieModel)
@@ -124,7 +124,7 @@ class MovieFragment : Fragment(), WarningListener {
             // screen opens 3000 ms later, and only if the fragment is still attached to an
             // activity by then.
             Handler(Looper.myLooper()!!).postDelayed({
-                activity?.let { it1 -> startLoginActivity(it1) }
+                activity?.let { it1 -> it1.startLoginActivity() }
             }, 3000)
         }
         // Unlike errorConnection, this does not make the warning layout visible. It only updates

@@ -124,7 +124,7 @@ class SeriesFragment : Hilt_SeriesFragment(), WarningListener {
             // nothing opens. LiveData observers run on the main thread, so myLooper is non-null
             // here.
             Handler(Looper.myLooper()!!).postDelayed({
-                activity?.let { it1 -> startLoginActivity(it1) }
+                activity?.let { it1 -> it1.startLoginActivity() }
             }, 3000)
 
 

@@ -71,7 +71,7 @@ class DocumentariesViewModel @Inject constructor(
 
                     val values = GetMovieDetailUseCase.Params.getMovieDetail(
                         id = model.id,
-                        token = App.mApplicationContext?.let { getToken(it) }.toString()
+                        token = App.mApplicationContext?.let { it.getToken() }.toString()
                     )
 
                     val apiCall = getMovieDetail.invoke(values)
@@ -132,7 +132,7 @@ class DocumentariesViewModel @Inject constructor(
                     // This branch is for models without an id. The detail page HTML is scraped
                     // instead of calling the id-based API.
                     val values = GetDetailsMovieUseCase.Params.getDetail(
-                        movieDetailUrl = model.detailUrl!!
+                        url = model.detailUrl!!
                     )
 
                     val apiCall = getDetailsMovieUseCase.invoke(values)
@@ -277,9 +277,9 @@ class DocumentariesViewModel @Inject constructor(
         // list.
         documentariesLiveData.value =
             HomeModel(
-                slider = null,
+                slides = null,
                 topSlider = null,
-                movieSection = getMovieSections(movieSection)
+                movieSections = getMovieSections(movieSection)
             )
 
 
@@ -389,9 +389,9 @@ class DocumentariesViewModel @Inject constructor(
 
                                 val agentsMovie = AgentsMovieModel(
                                     name = nameT,
-                                    job = job,
-                                    image = imageUrlAgent,
-                                    movieLink = page_link
+                                    role = job,
+                                    img = imageUrlAgent,
+                                    url = page_link
                                 )
 
                                 agentsMovieList.add(agentsMovie)
@@ -419,9 +419,9 @@ class DocumentariesViewModel @Inject constructor(
                         val relatedImageUrl = a.getElementsByTag("img").attr("src")
                         relationList.add(
                             MovieModel(
-                                movieDetailUrl = href,
-                                movieName = name,
-                                movieImage = relatedImageUrl
+                                detailUrl = href,
+                                title = name,
+                                img = relatedImageUrl
                             )
                         )
 
@@ -447,21 +447,20 @@ class DocumentariesViewModel @Inject constructor(
         // posted.
         movieDetailLiveData.value =
             MovieDetailModel(
-                imageUrl = imageUrl,
+                poster = imageUrl,
                 title = title,
-                like_href = likeHref,
-                guestTitles = movieStarList,
-                site_dubbing = site_dubbing,
-                publish_date = publish_date,
-                year = year,
-                imdb_rank = imdb_rank,
-                like_count = like_count,
-                age_rank = age_rank,
-                movie_policy = description,
-                relatedTitle = relatedTitle,
-                relationList = relationList,
-                castLabel = castLabel,
-                agentsList = agentsMovieList,
+                stars = movieStarList,
+                dubbing = site_dubbing,
+                publishDate = publish_date,
+                createYear = year,
+                imdb = imdb_rank,
+                likedPercentage = like_count,
+                ageRate = age_rank,
+                desc = description,
+                titleRelated = relatedTitle,
+                related = relationList,
+                actorsTitle = castLabel,
+                actorsList = agentsMovieList,
                 seasonList = seasonList
             )
 
@@ -479,8 +478,7 @@ class DocumentariesViewModel @Inject constructor(
             if (tag.attr("name") == "_token") {
                 val content = tag.attr("content")
                 App.mApplicationContext?.let { context ->
-                    saveToken(
-                        context,
+                    context.saveToken(
                         content
                     )
                 }
@@ -537,14 +535,12 @@ class DocumentariesViewModel @Inject constructor(
                         movies.add(
                             MovieModel(
                                 id = movieId,
-                                movieName = movieName,
-                                movieImage = imageUrl,
-                                movieDetailUrl = href,
-                                likeCount = like_count,
-                                imdbRank = imdb_rank,
-                                year = movieYear,
-                                isSeason = false,
-                                isFilm = true
+                                title = movieName,
+                                img = imageUrl,
+                                detailUrl = href,
+                                likedPercentage = like_count,
+                                imdbRate = imdb_rank,
+                                createYear = movieYear
                             )
                         )
                     }
@@ -562,14 +558,9 @@ class DocumentariesViewModel @Inject constructor(
                         movies.add(
                             MovieModel(
                                 id = null,
-                                movieName = movieName,
-                                movieImage = imageUrl,
-                                movieDetailUrl = href,
-                                likeCount = null,
-                                imdbRank = null,
-                                year = null,
-                                isSeason = false,
-                                isFilm = true
+                                title = movieName,
+                                img = imageUrl,
+                                detailUrl = href
                             )
                         )
                     }
@@ -585,7 +576,7 @@ class DocumentariesViewModel @Inject constructor(
                 sections.add(
                     MovieSectionModel(
                         title = sectionTitle,
-                        description = null,
+                        viewAll = null,
                         movies = movies
                     )
                 )

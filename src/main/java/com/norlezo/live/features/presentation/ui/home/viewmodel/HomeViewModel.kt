@@ -74,7 +74,7 @@ class HomeViewModel @Inject constructor(
                 viewModelScope.launch {
                     val input = GetMovieDetailUseCase.Params.getMovieDetail(
                         model.id!!,
-                        App.mApplicationContext?.let { getToken(it) }.toString()
+                        App.mApplicationContext?.let { it.getToken() }.toString()
                     )
                     val result = getMovieDetail.invoke(input)
 
@@ -305,7 +305,7 @@ class HomeViewModel @Inject constructor(
                         }
                         val name = item.getElementsByTag("h5").text()
                         val image = item.getElementsByTag("img").attr("src")
-                        relatedList.add(MovieModel(relatedUrl = relatedUrl, title = name, image = image))
+                        relatedList.add(MovieModel(detailUrl = relatedUrl, title = name, img = image))
                     }
                 }
             }
@@ -355,7 +355,7 @@ class HomeViewModel @Inject constructor(
                 dubbing = dubbing,
                 play = movieUrl,
                 titleRelated = relatedTitle,
-                relatedList = relatedList,
+                related = relatedList,
                 actorsTitle = actorsListTitle,
                 actorsList = actorsList,
                 seasonList = seasonList
@@ -484,10 +484,10 @@ class HomeViewModel @Inject constructor(
 
             model.add(
                 SliderModel(
-                    image = image,
-                    title = title,
+                    img = image,
+                    name = title,
                     description = subtitle,
-                    link = link
+                    detail = link
                 )
             )
         }
@@ -500,7 +500,7 @@ class HomeViewModel @Inject constructor(
         for (metaItem in elements) {
             if (metaItem.attr("name") == "_token") {
                 val token = metaItem.attr("content")
-                App.mApplicationContext?.let { saveToken(it, token) }
+                App.mApplicationContext?.let { it.saveToken(token) }
             }
         }
     }
@@ -570,14 +570,10 @@ class HomeViewModel @Inject constructor(
                         MovieModel(
                             id = id,
                             title = name,
-                            image = image,
-                            relatedUrl = itemUrl,
-                            quality = quality,
-                            duration = duration,
-                            publishDate = publishDate,
-                            movieTitle = isCollection,
-                            isShowBottom = true,
-                            isTimeWatched = isTimeWatched
+                            img = image,
+                            detailUrl = itemUrl,
+                            isCollectionSlider = isCollection,
+                            isRecently = isTimeWatched
                         )
                     )
                 }
@@ -587,9 +583,8 @@ class HomeViewModel @Inject constructor(
             if (!sectionLink.isNullOrEmpty() || isCollection) {
                 sectionMovies.add(
                     MovieModel(
-                        id = null, title = "مشاهده بیشتر", image = null, relatedUrl = sectionLink,
-                        quality = null, duration = null, publishDate = null,
-                        movieTitle = isCollection
+                        id = null, title = "مشاهده بیشتر", img = null, detailUrl = sectionLink,
+                        isCollectionSlider = isCollection
                     )
                 )
             }
@@ -598,7 +593,7 @@ class HomeViewModel @Inject constructor(
                 movieSectionModels.add(
                     MovieSectionModel(
                         title = sectionTitle,
-                        seeMoreLink = sectionLink,
+                        viewAll = sectionLink,
                         movies = sectionMovies
                     )
                 )

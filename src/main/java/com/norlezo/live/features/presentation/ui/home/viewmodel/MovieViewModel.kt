@@ -118,7 +118,7 @@ class MovieViewModel @Inject constructor(
         response.getElementsByTag("meta").forEach { meta ->
             if (meta.attr("name") == "_token") {
                 App.mApplicationContext?.let { context ->
-                    saveToken(context, meta.attr("content"))
+                    context.saveToken(meta.attr("content"))
                 }
             }
         }
@@ -241,7 +241,7 @@ class MovieViewModel @Inject constructor(
                 // The model must carry an id here and a detailUrl below; either being null throws.
                 val result = getMovieDetail.invoke(
                     GetMovieDetailUseCase.Params.getMovieDetail(
-                        model.id!!, App.mApplicationContext?.let { getToken(it) }.toString()
+                        model.id!!, App.mApplicationContext?.let { it.getToken() }.toString()
                     )
                 )
                 withContext(Dispatchers.Main) {

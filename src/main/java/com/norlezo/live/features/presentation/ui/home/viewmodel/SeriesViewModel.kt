@@ -87,7 +87,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
             viewModelScope.launch {
                 // Precondition: data.id and data.detailUrl must be non-null, or the !! operator
                 // throws.
-                val params = GetMovieDetailUseCase.Params.getMovieDetail(data.id!!, App.mApplicationContext?.let { getToken(it) }.toString())
+                val params = GetMovieDetailUseCase.Params.getMovieDetail(data.id!!, App.mApplicationContext?.let { it.getToken() }.toString())
                 val result = getMovieDetail.invoke(params)
                 withContext(Dispatchers.Main) {
                     if (result.isSuccessful) {
@@ -299,7 +299,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                                         val url = it.getElementsByTag("a").attr("href")
                                         val name = it.getElementsByTag("h4").text()
                                         val role = it.getElementsByTag("h5").text()
-                                        agents.add(AgentsMovieModel(role = role, name = name, image = image_agent, url = url))
+                                        agents.add(AgentsMovieModel(role = role, name = name, img = image_agent, url = url))
 
                                     }
                                 }
@@ -328,7 +328,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                         relateSeries.add(
                             MovieModel(
                                 title = name,
-                                image = image_movie,
+                                img = image_movie,
                                 detailUrl = url
                             )
                         )
@@ -365,8 +365,8 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 publishDate = publish,
                 dubbing = dubb,
                 play = player,
-                relatedTitle = relatedTitle,
-                relateSeries = relateSeries,
+                titleRelated = relatedTitle,
+                related = relateSeries,
                 actorsTitle = pronouncer,
                 actorsList = agents,
                 seasonList = seriesList
@@ -428,7 +428,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
         metaEls.forEach{element->
             if(element.attr("name") == "_token"){
                 if (App.mApplicationContext != null) {
-                    saveToken(App.mApplicationContext!!,element.attr("content"))
+                    App.mApplicationContext!!.saveToken(element.attr("content"))
                 }
             }
         }
@@ -475,12 +475,8 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                             MovieModel(
                                 id = result,
                                 title = title,
-                                image = image,
-                                detailUrl = url,
-                                time = item3,
-                                category = item2,
-                                stars = item1,
-                                isMovie = true
+                                img = image,
+                                detailUrl = url
                             )
                         )
 
@@ -491,7 +487,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                         val title = it.getElementsByTag("h5").text()
                         val image = it.getElementsByTag("img").attr("src").toString()
 
-                        movieList.add(MovieModel(title = title, image = image, detailUrl = url, isMovie = true))
+                        movieList.add(MovieModel(title = title, img = image, detailUrl = url))
 
                     }
                 }

@@ -23,7 +23,7 @@ import com.norlezo.live.core.utils.Utils
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.component.custom_row.CustomListRow
 import com.norlezo.live.features.presentation.ui.component.presenter.ItemPresenter
-import com.norlezo.live.features.presentation.ui.component.search.SearchSupportFragment
+import androidx.leanback.app.SearchSupportFragment
 import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import com.norlezo.live.features.presentation.ui.search.viewmodel.SearchViewmodel
 import dagger.hilt.android.AndroidEntryPoint

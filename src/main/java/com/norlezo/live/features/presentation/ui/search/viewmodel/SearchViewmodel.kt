@@ -30,7 +30,7 @@ class SearchViewmodel @Inject constructor(
     val searchResultLiveData = MutableLiveData<List<MovieModel>>()
 
     fun getToken(): String {
-        return App.mApplicationContext?.let { getToken(it) }.toString()
+        return App.mApplicationContext?.let { it.getToken() }.toString()
     }
 
     fun searchMovie(key: String){
