@@ -20,6 +20,13 @@
 #   FRAMEWORK_RES  android.jar-like -I           (default /usr/share/android-framework-res/framework-res.apk)
 #   TARGET_DIR   output root                     (default target)
 #   RES_VERBOSE=1  also print aapt2's log when all is well
+#   RES_KEEP_TMP=1 keep the work dir $TARGET_DIR/resources-tmp (stable-ids.txt, logs...) for debugging
+# Outputs: target/res/resources.ap_, target/generated-sources/r (the libraries' R classes, e.g.
+# androidx.leanback.R, with the app's ids; not com.norlezo.live.R, which is committed),
+# target/test-classes/com/android/tools/test_config.properties (Robolectric binary resources).
+# AAR dirs: every <AARS_DIR>/<name>/ with a non-empty res/; one per manifest package, a stale
+# versioned copy (leanback-1.0.0/ next to leanback/) is skipped. Libraries overlay each other in
+# name order; the app's resources are the last overlay, so they win.
 set -euo pipefail
 
 PKG=com.norlezo.live
@@ -58,8 +65,6 @@ if [ "${RES_KEEP_TMP:-}" != 1 ]; then trap 'rm -rf "$WORK"' EXIT; fi
 cat > "$WORK/helper.py" <<'PY'
 import os, re, sys, glob
 import xml.etree.ElementTree as ET
-
-ANDROID_NS = '{http://schemas.android.com/apk/res/android}'
 
 def manifest_package(path):
     try:
@@ -117,8 +122,8 @@ VALUE_TAGS = {'string-array': 'array', 'integer-array': 'array', 'array': 'array
               'declare-styleable': 'styleable'}
 
 def dotted_names(res_dirs):
-    """{(type, java_name): real_name} for values resources whose name has '.', '-' or ':'
-    (aapt2 turns those into '_' in R.java)."""
+    """{(type, java_name): real_name} for resources whose name has '.', '-' or ':' (aapt2 turns
+    those into '_' in R.java), and for every style (Theme_X is Theme.X unless a style is named Theme_X)."""
     out = {}
     for res in res_dirs:
         for f in glob.glob(os.path.join(res, 'values*', '*.xml')):
@@ -126,23 +131,34 @@ def dotted_names(res_dirs):
                 raw = open(f, 'rb').read()
             except OSError:
                 continue
-            if not re.search(rb'name="[^"]*[.:-]', raw):
+            if not re.search(rb'name="[^"]*[.:-]|<style\b', raw):
                 continue
             try:
                 root = ET.fromstring(raw)
             except ET.ParseError:
                 continue          # aapt2 reports it with a better message
             for el in root.iter():
-                name = el.get('name')
-                if not name or not re.search(r'[.:-]', name) or el is root:
+                name, tag = el.get('name'), el.tag
+                if not name or el is root or not (tag == 'style' or re.search(r'[.:-]', name)):
                     continue
-                tag = el.tag
                 if tag in ('public', 'eat-comment', 'skip', 'enum', 'flag'):
                     continue
                 typ = el.get('type') if tag == 'item' else VALUE_TAGS.get(tag, tag)
                 if not typ or name.startswith('android:'):
                     continue
-                out.setdefault((typ, re.sub(r'[.:-]', '_', name)), name)
+                java = re.sub(r'[.:-]', '_', name)
+                if java == name or (typ, java) not in out:   # a style really named A_B wins
+                    out[(typ, java)] = name
+        for f in glob.glob(os.path.join(res, '*', '*.xml')):   # ids made by @+id/a.b in layouts...
+            if os.path.basename(os.path.dirname(f)).startswith('values'):
+                continue
+            try:
+                raw = open(f, 'rb').read()
+            except OSError:
+                continue
+            for m in re.finditer(rb'@\+id/([\w.:-]*[.:-][\w.:-]*)', raw):
+                name = m.group(1).decode()
+                out.setdefault(('id', re.sub(r'[.:-]', '_', name)), name)
     return out
 
 def stable_ids(r_java, pkg, dst, res_dirs):
@@ -269,6 +285,7 @@ helper compare "$R_JAVA" "$GEN_R" "$WORK/stable-ids.txt"
 
 # ---- 7. outputs ----------------------------------------------------------------------------
 rm -f "$GEN_R"
+find "$WORK/java" -type d -empty -delete
 for p in "${LIB_PKGS[@]}"; do
     [ -f "$WORK/java/${p//.//}/R.java" ] || die_log "$WORK/link.log" "aapt2 link generated no R class for library package $p"
 done
