@@ -1,7 +1,5 @@
 package com.norlezo.live
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -9,42 +7,33 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
 
 /**
- * The start: opens the manifest's TV launcher activity in the app's Application the way a TV does,
- * lets it run through its first seconds (following each activity it starts), then prints which
- * activity shows and the texts on screen, and saves a picture of the screen to target/start-screen.png.
- * Run it with the README's start command; it is not one of the tests.
+ * The start: starts the replacement site (stubs/site), opens the manifest's TV launcher activity in
+ * the app's Application the way a TV does, lets it run through its first seconds (following each
+ * activity it starts), then prints which activity shows and the texts on screen, and saves a picture
+ * of the screen to target/start-screen.png. Run it with the README's start command; it is not one of
+ * the tests.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class StartApp {
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
-        val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
-        launcher.setClassName(info.packageName, info.name)
-        @Suppress("UNCHECKED_CAST")
-        var activity: Activity = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, launcher)
-            .setup().get()
-        repeat(SECONDS) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
-            val next = shadowOf(activity).nextStartedActivity
-            if (next?.component != null) {
-                @Suppress("UNCHECKED_CAST")
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next)
-                    .setup().get()
-            }
+        println("Site: ${TestSite.site.baseUrl}")
+        val app = AppDriver()
+        var activity = app.start()
+        repeat(SECONDS * 10) {
+            app.advance(Duration.ofMillis(100))
+            Thread.sleep(20)
+            if (shadowOf(activity).peekNextStartedActivity()?.component != null) activity = app.next()
         }
         val root = activity.window.decorView
         println("Showing: ${activity.javaClass.name}")
@@ -64,6 +53,6 @@ class StartApp {
     }
 
     private companion object {
-        const val SECONDS = 5
+        const val SECONDS = 10
     }
 }

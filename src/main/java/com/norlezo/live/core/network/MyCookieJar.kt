@@ -1,5 +1,6 @@
 package com.norlezo.live.core.network
 
+import com.norlezo.live.core.utils.Constants
 import com.norlezo.live.core.utils.saveCookiesToken
 import com.norlezo.live.features.presentation.app.App
 import okhttp3.Cookie
@@ -28,7 +29,7 @@ class MyCookieJar: CookieJar {
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // Only login responses update the jar: the new set replaces all earlier cookies, and
         // cookies from other URLs are dropped.
-        if (url.toString().contains("https://streaming.example/login")){
+        if (url.toString().contains(Constants.BASE_URL + "login")){
 
             // Skipped when the context is null, while the in-memory list is still replaced.
             App.mApplicationContext?.saveCookiesToken(cookies)

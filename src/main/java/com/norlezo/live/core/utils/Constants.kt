@@ -11,7 +11,11 @@ object Constants {
     const val TOKEN_KEY = "token_key"
     const val COOKIES_KEY = "cookies_key"
     const val NORLEZO_KEY = "norlezo_key"
-    val BASE_URL = "https://streaming.example/"
+    /**
+     * The site's address; the system property norlezo.base_url points it at another host, such as
+     * the replacement site on this machine.
+     */
+    val BASE_URL = System.getProperty("norlezo.base_url") ?: "https://streaming.example/"
     val SPLASH_BACKGROUND_URL =
         "${BASE_URL}/frontent/login/login_poster-2020-09-07_5f55e2d54b231.jpg"
 

@@ -1,0 +1,69 @@
+package com.norlezo.live
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import site.Site
+import java.time.Duration
+
+/** The replacement site of this sandbox, started before the app first reads Constants.BASE_URL. */
+object TestSite {
+    val site: Site by lazy { Site().also { System.setProperty("norlezo.base_url", it.baseUrl) } }
+}
+
+/** Drives the app the way a user meets it: from the manifest's TV launcher entry, screen by screen. */
+class AppDriver {
+    init {
+        // The site answers before the app first reads its address.
+        TestSite.site
+        // The device's shared storage, where downloads go.
+        ShadowEnvironment.addExternalDir("storage")
+    }
+
+    lateinit var activity: Activity
+        private set
+
+    /** Opens the launcher activity of a TV. */
+    fun start(): Activity {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        val info = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(launcher, 0).single().activityInfo
+        return open(launcher.setClassName(info.packageName, info.name))
+    }
+
+    /** Lets time pass on the main thread, as the app's delays wait for it. */
+    fun advance(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+    /** Waits, running the main thread, until the condition holds (the site answers on other threads). */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the activity on screen to start another one, and returns that one's intent. */
+    fun nextIntent(): Intent {
+        var next: Intent? = null
+        waitUntil("${activity.javaClass.simpleName} to start an activity") {
+            next = shadowOf(activity).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** Opens the activity the screen on show starts next. */
+    fun next(): Activity = open(nextIntent())
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        activity = Robolectric.buildActivity(type, intent).setup().get()
+        return activity
+    }
+}

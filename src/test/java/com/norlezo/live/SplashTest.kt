@@ -1,0 +1,122 @@
+package com.norlezo.live
+
+import android.app.AlertDialog
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
+import com.norlezo.live.features.presentation.ui.home.ActivityHome
+import com.norlezo.live.features.presentation.ui.login.ActivityLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowVideoView
+import site.Site
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    private val site = TestSite.site
+    private val app = AppDriver()
+
+    @Before
+    fun resetSite() = site.reset()
+
+    @Test
+    fun theSplashPlaysItsVideoThenChecksTheVersionsAndGoesToLogin() {
+        val splash = app.start()
+        val video = splash.findViewById<VideoView>(R.id.videoView)
+        assertEquals(ShadowVideoView.START, shadowOf(video).currentVideoState)
+        app.advance(Duration.ofMillis(7900))
+        assertTrue(site.requests.isEmpty())
+        app.advance(Duration.ofMillis(100))
+        assertEquals(ActivityLogin::class.java.name, app.nextIntent().component!!.className)
+        assertEquals(listOf("GET /api/get-version"), site.requests)
+    }
+
+    @Test
+    fun withSavedCredentialsTheSplashGoesToHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("norlezo_key", Context.MODE_PRIVATE).edit()
+            .putString("mobil_key", "09120000001").putString("password_key", "sara-1234").commit()
+        app.start()
+        app.advance(Duration.ofSeconds(8))
+        assertEquals(ActivityHome::class.java.name, app.nextIntent().component!!.className)
+    }
+
+    @Test
+    fun withoutNetworkTheWarningShowsAndRetryGoesOnOnceTheNetworkIsBack() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val splash = app.start()
+        app.advance(Duration.ofSeconds(8))
+        val warning = splash.findViewById<TextView>(R.id.warning_title)
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.connection_layer).visibility)
+        assertTrue(warning.text.startsWith("خطا در اتصال!"))
+        assertTrue(site.requests.isEmpty())
+
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        splash.findViewById<View>(R.id.retry_button).performClick()
+        assertEquals(ActivityLogin::class.java.name, app.nextIntent().component!!.className)
+    }
+
+    @Test
+    fun aNewerVersionOnTheSiteIsOfferedAndNotNowGoesOn() {
+        site.data.versions.add(0, Site.Version(2, "1.0.13", 1))
+        app.start()
+        app.advance(Duration.ofSeconds(8))
+        val dialog = updateDialog()
+        assertTrue(shadowOf(dialog).message.contains("1.0.13"))
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        app.advance(Duration.ZERO)
+        assertEquals(ActivityLogin::class.java.name, lastStartedActivity())
+    }
+
+    @Test
+    fun updateDownloadsTheSitesApkWithProgressAndRefusesToInstallAFileNotSignedLikeTheApp() {
+        site.data.versions.add(0, Site.Version(2, "2.0.0", 1))
+        val splash = app.start()
+        app.advance(Duration.ofSeconds(8))
+        updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val progress = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(progress.isShowing)
+
+        // The device's download manager fetches the file the app asked for.
+        val downloads = splash.getSystemService(DownloadManager::class.java)
+        val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        val request = shadowOf(shadowOf(downloads).getRequest(id))
+        assertEquals("${site.baseUrl}apk/norlezo-2.0.0.apk", request.uri.toString())
+        val bytes = URL(request.uri.toString()).readBytes()
+        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+
+        app.waitUntil("the download to finish") { !progress.isShowing }
+        val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.action }.toList()
+        assertTrue(Intent.ACTION_VIEW !in started)
+    }
+
+    private fun updateDialog(): AlertDialog {
+        app.waitUntil("the update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    private fun lastStartedActivity(): String? {
+        var last: String? = null
+        while (true) {
+            val intent = shadowOf(app.activity).nextStartedActivity ?: return last
+            last = intent.component?.className ?: last
+        }
+    }
+}
