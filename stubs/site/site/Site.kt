@@ -20,9 +20,27 @@ import java.util.concurrent.ConcurrentHashMap
 class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     class Version(val id: Int, val version: String, val showEveryTime: Int)
     class User(val mobile: String, val password: String, val name: String)
-    class Data(val versions: MutableList<Version>, val users: List<User>)
+    class Title(
+        val id: Int, val kind: String, val title: String, val year: String, val imdb: String, val liked: String,
+        val ageRate: String, val type: String, val dubbing: String, val published: String, val description: String,
+        val categories: Map<String, String>, val actors: List<Int>, val related: List<Int>, val trailer: Boolean,
+        val seasons: List<List<String>>?
+    )
+    class Actor(val id: Int, val name: String, val role: String, val bio: String)
+    class Shelf(val slug: String, val title: String, val titles: List<Int>)
+    class Collection(val slug: String, val name: String, val titles: List<Int>)
+    class Data(
+        val versions: MutableList<Version>, val users: List<User>, val titles: List<Title>, val actors: List<Actor>,
+        val rows: List<Shelf>, val collections: List<Collection>
+    ) {
+        fun title(id: Int) = titles.first { it.id == id }
+        fun actor(id: Int) = actors.first { it.id == id }
+    }
 
-    private class Session(val mobile: String, val token: String)
+    private class Session(val mobile: String, val token: String) {
+        /** Titles the user played, latest first. */
+        val watched = java.util.concurrent.CopyOnWriteArrayList<Int>()
+    }
 
     lateinit var data: Data
         private set
@@ -54,7 +72,12 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         paid.clear()
         sessions.clear()
         requests.clear()
+        maintenance = null
     }
+
+    /** While set, the site answers every page of a session with this message and 503. */
+    @Volatile
+    var maintenance: String? = null
 
     /** The purchase a user made on the site; only a test calls it. */
     fun markPaid(mobile: String) {
@@ -70,13 +93,67 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         when {
             path == "/api/get-version" -> sendJson(exchange, versions())
             path.startsWith("/apk/") -> apk(exchange, path.removePrefix("/apk/"))
+            path.startsWith("/img/") -> image(exchange, path.removePrefix("/img/"))
             path == "/login" && exchange.requestMethod == "POST" -> login(exchange)
             path == "/login" -> sendHtml(exchange, Pages.login(null))
             session == null -> redirect(exchange, "/login")
-            path == "/" -> sendHtml(exchange, if (session.mobile in paid) Pages.home(session.token) else Pages.subscription())
-            else -> send(exchange, 404, "application/json", """{"message":"not found"}""")
+            maintenance != null -> send(exchange, 503, "application/json", Gson().toJson(mapOf("message" to maintenance)))
+            session.mobile !in paid -> subscriptionOnly(exchange, path)
+            path == "/" -> sendHtml(exchange, pages.home(session.token, session.watched))
+            path == "/ajax/getmoviedetail" -> movieDetail(exchange, session)
+            path.startsWith("/play/") -> play(exchange, session, path)
+            path.startsWith("/title/") -> withTitle(exchange, path) { sendHtml(exchange, pages.title(it, exchange.requestURI.query)) }
+            path.startsWith("/list/") -> data.rows.firstOrNull { it.slug == path.removePrefix("/list/") }
+                ?.let { sendHtml(exchange, pages.list(it.title, it.titles)) } ?: notFound(exchange)
+            path.startsWith("/collection/") -> data.collections.firstOrNull { it.slug == path.removePrefix("/collection/") }
+                ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
+            else -> notFound(exchange)
         }
     }
+
+    private val pages get() = Pages(data, baseUrl)
+
+    /** An unpaid user gets the subscription page for any page, and a refusal for the JSON requests. */
+    private fun subscriptionOnly(exchange: HttpExchange, path: String) =
+        if (path.startsWith("/ajax/")) send(exchange, 403, "application/json", """{"message":"اشتراک فعال ندارید"}""")
+        else sendHtml(exchange, Pages.subscription())
+
+    private fun withTitle(exchange: HttpExchange, path: String, render: (Title) -> Unit) =
+        data.titles.firstOrNull { it.id.toString() == path.substringAfterLast("/") }?.let(render) ?: notFound(exchange)
+
+    /** A title's media page; playing it puts the title first among the user's recently watched. */
+    private fun play(exchange: HttpExchange, session: Session, path: String) {
+        val title = data.titles.firstOrNull { it.id.toString() == path.split("/")[2] } ?: return notFound(exchange)
+        session.watched.remove(title.id)
+        session.watched.add(0, title.id)
+        sendHtml(exchange, pages.media(path.removePrefix("/play/").replace("/", "-")))
+    }
+
+    /** The detail JSON of a title, for the session's own token. */
+    private fun movieDetail(exchange: HttpExchange, session: Session) {
+        val form = form(exchange)
+        val title = data.titles.firstOrNull { it.id.toString() == form["id"] }
+        when {
+            form["_token"] != session.token -> send(exchange, 419, "application/json", """{"message":"نشست منقضی شده است"}""")
+            title == null -> send(exchange, 400, "application/json", """{"message":"عنوان پیدا نشد"}""")
+            else -> sendJson(exchange, pages.detailJson(title))
+        }
+    }
+
+    /** A poster or picture: a small image of one colour, chosen by its name. */
+    private fun image(exchange: HttpExchange, name: String) {
+        val picture = java.awt.image.BufferedImage(160, 240, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val graphics = picture.createGraphics()
+        graphics.color = java.awt.Color(0x404040 or (name.hashCode() and 0x7f7f7f))
+        graphics.fillRect(0, 0, 160, 240)
+        graphics.dispose()
+        val bytes = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(picture, "png", it) }.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun notFound(exchange: HttpExchange) = send(exchange, 404, "application/json", """{"message":"not found"}""")
 
     private fun versions(): Map<String, Any> = mapOf(
         "status" to "ok",
@@ -97,7 +174,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
      */
     private fun apk(exchange: HttpExchange, name: String) {
         val version = data.versions.firstOrNull { name == "norlezo-${it.version}.apk" }
-            ?: return send(exchange, 404, "application/json", """{"message":"not found"}""")
+            ?: return notFound(exchange)
         val bytes = java.io.ByteArrayOutputStream().also { out ->
             java.util.zip.ZipOutputStream(out).use { zip ->
                 zip.putNextEntry(java.util.zip.ZipEntry("version.txt"))

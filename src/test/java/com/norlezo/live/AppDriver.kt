@@ -3,12 +3,20 @@ package com.norlezo.live
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import site.Site
 import java.time.Duration
+
+fun Activity.logIn(mobile: String, password: String) {
+    findViewById<EditText>(R.id.mobile).setText(mobile)
+    findViewById<EditText>(R.id.password).setText(password)
+    findViewById<View>(R.id.login_button).performClick()
+}
 
 /** The replacement site of this sandbox, started before the app first reads Constants.BASE_URL. */
 object TestSite {
@@ -34,6 +42,14 @@ class AppDriver {
         return open(launcher.setClassName(info.packageName, info.name))
     }
 
+    /** From the start through the login screen to the screen the site's answer opens. */
+    fun startSignedIn(mobile: String, password: String): Activity {
+        start()
+        advance(Duration.ofSeconds(8))
+        next().logIn(mobile, password)
+        return next()
+    }
+
     /** Lets time pass on the main thread, as the app's delays wait for it. */
     fun advance(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 
@@ -47,10 +63,14 @@ class AppDriver {
         }
     }
 
-    /** Waits for the activity on screen to start another one, and returns that one's intent. */
+    /**
+     * Waits for the activity on screen to start another one, letting the app's own delays pass, and
+     * returns that one's intent.
+     */
     fun nextIntent(): Intent {
         var next: Intent? = null
         waitUntil("${activity.javaClass.simpleName} to start an activity") {
+            advance(Duration.ofMillis(100))
             next = shadowOf(activity).nextStartedActivity
             next != null
         }

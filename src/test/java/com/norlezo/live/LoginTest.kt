@@ -3,7 +3,6 @@ package com.norlezo.live
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.norlezo.live.features.presentation.ui.home.ActivityHome
 import com.norlezo.live.features.presentation.ui.login.ActivityLogin
@@ -28,12 +27,6 @@ class LoginTest {
         app.start()
         app.advance(Duration.ofSeconds(8))
         return app.next().also { assertEquals(ActivityLogin::class.java, it.javaClass) }
-    }
-
-    private fun Activity.logIn(mobile: String, password: String) {
-        findViewById<EditText>(R.id.mobile).setText(mobile)
-        findViewById<EditText>(R.id.password).setText(password)
-        findViewById<View>(R.id.login_button).performClick()
     }
 
     @Test

@@ -90,6 +90,7 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
         txtlike=view.findViewById(R.id.like_text)
         mainLayout=view.findViewById(R.id.detial_movie)
         warningLayout=view.findViewById(R.id.warning_layer)
+        warningLayout?.setListener(this)
         // The progress indicator stays until home data arrives or an error stops it.
         warningLayout?.startProgress()
         //***************************Rows List********************
