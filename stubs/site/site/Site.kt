@@ -74,6 +74,8 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/login" -> sendHtml(exchange, Pages.login(null))
             session == null -> redirect(exchange, "/login")
             path == "/" -> sendHtml(exchange, if (session.mobile in paid) Pages.home(session.token) else Pages.subscription())
+            path == "/account" -> sendHtml(exchange, AccountPages.account(data.users.first { it.mobile == session.mobile }, session.mobile in paid))
+            path == "/logout" -> { sessions.values.remove(session); redirect(exchange, "/login") }
             else -> send(exchange, 404, "application/json", """{"message":"not found"}""")
         }
     }

@@ -1,0 +1,14 @@
+/*
+ * The replacement site's account page, in the markup AccountViewModel reads (see Site.kt).
+ */
+package site
+
+object AccountPages {
+    fun account(user: Site.User, paid: Boolean) = """<!DOCTYPE html>
+<html lang="fa" dir="rtl"><head><meta charset="utf-8"><title>norlezo | حساب کاربری</title></head>
+<body>
+<div class="fName_lName">نام و نام خانوادگی: ${user.name}</div>
+<div class="user-account-phone">شماره تلفن همراه: ${user.mobile}</div>
+<div class="sharing-status">وضعیت اشتراک: <span>${if (paid) "فعال" else "غیرفعال"}</span></div>
+</body></html>"""
+}
