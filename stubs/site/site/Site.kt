@@ -45,6 +45,10 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     lateinit var data: Data
         private set
     private val paid = ConcurrentHashMap.newKeySet<String>()
+    /** Each user's favourite titles (my list), by mobile. */
+    val favorites = ConcurrentHashMap<String, MutableSet<Int>>()
+    /** Each user's marks on titles, by mobile: 1 liked, 0 disliked. */
+    val likes = ConcurrentHashMap<String, MutableMap<Int, Int>>()
     private val sessions = ConcurrentHashMap<String, Session>()
     /** "METHOD path" of every request, oldest first. */
     val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -70,6 +74,8 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     fun reset() {
         data = Gson().fromJson(dataFile.readText(), Data::class.java)
         paid.clear()
+        favorites.clear()
+        likes.clear()
         sessions.clear()
         requests.clear()
         maintenance = null
@@ -98,6 +104,8 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/login" -> sendHtml(exchange, Pages.login(null))
             session == null -> redirect(exchange, "/login")
             maintenance != null -> send(exchange, 503, "application/json", Gson().toJson(mapOf("message" to maintenance)))
+            path == "/account" -> sendHtml(exchange, AccountPages.account(data.users.first { it.mobile == session.mobile }, session.mobile in paid))
+            path == "/logout" -> { sessions.values.remove(session); redirect(exchange, "/login") }
             session.mobile !in paid -> subscriptionOnly(exchange, path)
             path == "/" -> sendHtml(exchange, pages.home(session.token, session.watched))
             path == "/ajax/getmoviedetail" -> movieDetail(exchange, session)
