@@ -177,22 +177,28 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     )
 
     /**
-     * The file of an offered version. The site holds no build of the app, so it serves a small
-     * archive that names the version and is signed by nobody.
+     * The file of an offered version: the app's package (norlezo.apk, a minimal package of the app's
+     * name; the site holds no real build), signed as it is served with the site's release key.
      */
     private fun apk(exchange: HttpExchange, name: String) {
-        val version = data.versions.firstOrNull { name == "norlezo-${it.version}.apk" }
-            ?: return notFound(exchange)
-        val bytes = java.io.ByteArrayOutputStream().also { out ->
-            java.util.zip.ZipOutputStream(out).use { zip ->
-                zip.putNextEntry(java.util.zip.ZipEntry("version.txt"))
-                zip.write(version.version.toByteArray())
-            }
+        if (data.versions.none { name == "norlezo-${it.version}.apk" }) return notFound(exchange)
+        val bytes = java.io.ByteArrayOutputStream().also {
+            jdk.security.jarsigner.JarSigner.Builder(signingKey).build().sign(java.util.zip.ZipFile(File(dataFile.parentFile, "norlezo.apk")), it)
         }.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/vnd.android.package-archive")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
+
+    private val signingKey: java.security.KeyStore.PrivateKeyEntry by lazy {
+        val password = "site-key".toCharArray()
+        val store = java.security.KeyStore.getInstance("PKCS12")
+        File(dataFile.parentFile, "site-key.p12").inputStream().use { store.load(it, password) }
+        store.getEntry("site", java.security.KeyStore.PasswordProtection(password)) as java.security.KeyStore.PrivateKeyEntry
+    }
+
+    /** The certificate the site signs the app with, as a device that installed the app from it holds. */
+    val signingCertificate: ByteArray get() = signingKey.certificate.encoded
 
     private fun login(exchange: HttpExchange) {
         val form = form(exchange)

@@ -28,8 +28,10 @@ class AppDriver {
     init {
         // The site answers before the app first reads its address.
         TestSite.site
-        // The device's shared storage, where downloads go.
-        ShadowEnvironment.addExternalDir("storage")
+        // The device's shared storage, where downloads go and where the app looks for them.
+        val storage = ShadowEnvironment.addExternalDir("storage").toPath()
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
     }
 
     lateinit var activity: Activity

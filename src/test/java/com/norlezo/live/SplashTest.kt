@@ -4,6 +4,10 @@ import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.content.res.AssetManager
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
@@ -22,7 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowVideoView
 import site.Site
+import org.xmlpull.v1.XmlPullParser
 import java.io.File
+import java.util.jar.JarFile
 import java.net.URL
 import java.time.Duration
 
@@ -85,26 +91,52 @@ class SplashTest {
     }
 
     @Test
-    fun updateDownloadsTheSitesApkWithProgressAndRefusesToInstallAFileNotSignedLikeTheApp() {
+    fun updateDownloadsTheSitesApkAndOpensTheInstallerOnlyForAnApkSignedLikeTheApp() {
+        assertTrue(Intent.ACTION_VIEW in update(installedWith = site.signingCertificate))
+        assertTrue(Intent.ACTION_VIEW !in update(installedWith = byteArrayOf(1, 2, 3)))
+    }
+
+    /** Accepts the site's update on a device whose app is signed with the given certificate; returns the actions started. */
+    private fun update(installedWith: ByteArray): List<String?> {
+        site.reset()
         site.data.versions.add(0, Site.Version(2, "2.0.0", 1))
         val splash = app.start()
+        splash.packageManager.let { shadowOf(it).getInternalMutablePackageInfo(splash.packageName).signingInfo = signingInfo(listOf(installedWith)) }
         app.advance(Duration.ofSeconds(8))
         updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val progress = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(progress.isShowing)
 
-        // The device's download manager fetches the file the app asked for.
+        // The device's download manager fetches the file the app asked for, and its package parser reads it.
         val downloads = splash.getSystemService(DownloadManager::class.java)
-        val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        val id = downloads.query(DownloadManager.Query()).use { generateSequence { if (it.moveToNext()) it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.last() }
         val request = shadowOf(shadowOf(downloads).getRequest(id))
         assertEquals("${site.baseUrl}apk/norlezo-2.0.0.apk", request.uri.toString())
-        val bytes = URL(request.uri.toString()).readBytes()
-        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(bytes)
+        val file = File(request.destination.path!!).apply { parentFile!!.mkdirs(); delete(); writeBytes(URL(request.uri.toString()).readBytes()) }
+        shadowOf(splash.packageManager).setPackageArchiveInfo(file.path, parseArchive(file))
         request.status = DownloadManager.STATUS_SUCCESSFUL
 
         app.waitUntil("the download to finish") { !progress.isShowing }
-        val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.action }.toList()
-        assertTrue(Intent.ACTION_VIEW !in started)
+        return generateSequence { shadowOf(splash).nextStartedActivity }.map { it.action }.toList()
+    }
+
+    /** The device's package parser, which Robolectric lacks: an archive's package name and its signers. */
+    private fun parseArchive(file: File): PackageInfo {
+        val assets = AssetManager::class.java.getConstructor().newInstance()
+        val cookie = AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(assets, file.path) as Int
+        val manifest = assets.openXmlResourceParser(cookie, "AndroidManifest.xml")
+        while (manifest.next() != XmlPullParser.START_TAG) continue
+        val signers = JarFile(file, true).use { jar ->
+            jar.getJarEntry("AndroidManifest.xml").also { jar.getInputStream(it).readBytes() }.certificates.orEmpty()
+        }
+        return PackageInfo().apply {
+            packageName = manifest.getAttributeValue(null, "package")
+            signingInfo = signingInfo(signers.map { it.encoded })
+        }
+    }
+
+    private fun signingInfo(certificates: List<ByteArray>) = SigningInfo().also { info ->
+        shadowOf(info).setSignatures(certificates.map(::Signature).toTypedArray())
     }
 
     private fun updateDialog(): AlertDialog {
