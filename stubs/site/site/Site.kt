@@ -115,6 +115,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
                 ?.let { sendHtml(exchange, pages.list(it.title, it.titles)) } ?: notFound(exchange)
             path.startsWith("/collection/") -> data.collections.firstOrNull { it.slug == path.removePrefix("/collection/") }
                 ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
+            path == "/movies" || path == "/series" || path == "/documentaries" -> sendHtml(exchange, TabPages(data, baseUrl).tab(path.drop(1), session.token))
             else -> notFound(exchange)
         }
     }
