@@ -74,6 +74,7 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
         txtlike = view.findViewById(R.id.like_text)
         mainLayout = view.findViewById(R.id.detial_movie)
         warningLayout = view.findViewById(R.id.warning_layer)
+        warningLayout?.setListener(this)
         // listFragment must be assigned before observerLiveData runs, because the documentaries
         // observer calls bindData on it.
         listFragment = SeriesListFragment()

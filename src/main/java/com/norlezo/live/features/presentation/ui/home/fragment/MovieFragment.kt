@@ -74,6 +74,7 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
         txtlike = view.findViewById(R.id.like_text)
         mainLayout = view.findViewById(R.id.detial_movie)
         warningLayout = view.findViewById(R.id.warning_layer)
+        warningLayout?.setListener(this)
         // The child fragment is committed asynchronously, but the listeners are set on the
         // instance, so they are in place before it is shown.
         listFragment = ListFragment()

@@ -79,6 +79,7 @@ class SeriesFragment : Hilt_SeriesFragment(), WarningListener {
         txtlike = view.findViewById(R.id.like_text)
         mainLayout = view.findViewById(R.id.detial_movie)
         warningLayout = view.findViewById(R.id.warning_layer)
+        warningLayout?.setListener(this)
 
         listFragment = SeriesListFragment()
         childFragmentManager.beginTransaction()
