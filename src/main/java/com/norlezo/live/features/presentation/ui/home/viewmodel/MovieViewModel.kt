@@ -190,8 +190,8 @@ class MovieViewModel @Inject constructor(
                             movieTitle,
                             moviePoster,
                             movieDetailUrl,
-                            movieLikedPercentage,
                             movieImdb,
+                            movieLikedPercentage,
                             movieCategory,
                             isSlider,
                             true
