@@ -88,8 +88,8 @@ class SeriesListFragment : RowsSupportFragment() {
                 else -> { i++ }
             }
         }
-        // The remaining movies go into a final row without a header.
-        val listRow = CustomListRow(rowHeader)
+        // The remaining movies go into a final row, headed when it is the section's first.
+        val listRow = CustomListRow(if (j == 0) HeaderItem(movie.title) else null, rowHeader)
         mVideoListRowArray.add(listRow)
     }
 
