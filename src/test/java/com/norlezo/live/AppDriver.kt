@@ -5,6 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.Presenter
+import com.norlezo.live.features.presentation.model.MovieModel
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +22,9 @@ fun Activity.logIn(mobile: String, password: String) {
     findViewById<EditText>(R.id.password).setText(password)
     findViewById<View>(R.id.login_button).performClick()
 }
+
+/** The cards of a row of a rows screen. */
+fun RowsSupportFragment.cards(row: Int) = (adapter.get(row) as ListRow).adapter.let { cards -> (0 until cards.size()).map { cards.get(it) as MovieModel } }
 
 /** The replacement site of this sandbox, started before the app first reads Constants.BASE_URL. */
 object TestSite {
@@ -50,6 +58,18 @@ class AppDriver {
         advance(Duration.ofSeconds(8))
         next().logIn(mobile, password)
         return next()
+    }
+
+    /** Focuses a card of a rows screen, as the remote does, and clicks it if asked. */
+    fun select(rows: RowsSupportFragment, row: Int, column: Int, click: Boolean = false) {
+        rows.setSelectedPosition(row, false, ListRowPresenter.SelectItemViewHolderTask(column).apply {
+            if (click) itemTask = object : Presenter.ViewHolderTask() {
+                override fun run(holder: Presenter.ViewHolder) {
+                    holder.view.performClick()
+                }
+            }
+        })
+        advance(Duration.ofMillis(250))
     }
 
     /** Lets time pass on the main thread, as the app's delays wait for it. */

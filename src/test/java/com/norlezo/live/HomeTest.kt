@@ -5,8 +5,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.ListRowPresenter
-import androidx.leanback.widget.Presenter
 import com.norlezo.live.features.presentation.model.MovieDetailModel
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.account.ActivityAccount
@@ -55,20 +53,6 @@ class HomeTest {
         val list = homeFragment.listFragment
         app.waitUntil("the home rows") { (list.adapter?.size() ?: 0) > 0 }
         return list
-    }
-
-    private fun ListFragment.cards(row: Int) = (adapter.get(row) as ListRow).adapter.let { cards -> (0 until cards.size()).map { cards.get(it) as MovieModel } }
-
-    /** Focuses a card, as the remote does, and clicks it if asked. */
-    private fun ListFragment.select(row: Int, column: Int, click: Boolean = false) {
-        setSelectedPosition(row, false, ListRowPresenter.SelectItemViewHolderTask(column).apply {
-            if (click) itemTask = object : Presenter.ViewHolderTask() {
-                override fun run(holder: Presenter.ViewHolder) {
-                    holder.view.performClick()
-                }
-            }
-        })
-        app.advance(Duration.ofMillis(250))
     }
 
     @Test
@@ -151,7 +135,7 @@ class HomeTest {
         val home = home()
         val rows = home.rows()
         val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }
-        rows.select(0, 1)
+        app.select(rows, 0, 1)
         app.waitUntil("the banner") { text(R.id.title) == "شب های شهر" }
         assertEquals("+16", text(R.id.age_rate))
         assertEquals("کارآگاهی جوان در شب های شهر رد یک سارق را می گیرد.", text(R.id.description))
@@ -160,26 +144,26 @@ class HomeTest {
         assertEquals("6.8", text(R.id.imdb_text))
         assertTrue(text(R.id.cat_title).contains("جنایی") && text(R.id.cat_title).contains("معمایی"))
 
-        rows.select(3, 1)
+        app.select(rows, 3, 1)
         app.waitUntil("the collection's banner") { text(R.id.title) == "مجموعه خانوادگی" }
 
-        rows.select(0, 3)
+        app.select(rows, 0, 3)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.detial_movie).visibility)
     }
 
     @Test
     fun clickingACardOpensItsScreen() {
         val rows = home().rows()
-        rows.select(0, 0, click = true)
+        app.select(rows, 0, 0, click = true)
         val details = app.nextIntent()
         assertEquals(DetailsActivity::class.java.name, details.component!!.className)
         assertEquals("101", (details.getSerializableExtra("Movie") as MovieModel).id)
 
-        rows.select(1, 2, click = true)
+        app.select(rows, 1, 2, click = true)
         assertEquals("${site.baseUrl}list/series", app.nextIntent().getStringExtra("url"))
-        rows.select(3, 2, click = true)
+        app.select(rows, 3, 2, click = true)
         assertEquals(ActivityCollections::class.java.name, app.nextIntent().component!!.className)
-        rows.select(3, 0, click = true)
+        app.select(rows, 3, 0, click = true)
         assertEquals("${site.baseUrl}collection/space", app.nextIntent().getStringExtra("url"))
     }
 
@@ -194,7 +178,7 @@ class HomeTest {
         app.advance(Duration.ofMillis(10))
         val rows = home.rows()
         assertEquals("به تازگی مشاهده کرده اید", (rows.adapter.get(0) as ListRow).headerItem.name)
-        rows.select(0, 0, click = true)
+        app.select(rows, 0, 0, click = true)
         val player = app.nextIntent()
         assertEquals(PlaybackActivity::class.java.name, player.component!!.className)
         assertEquals("${site.baseUrl}play/102", (player.getSerializableExtra("Movie") as MovieDetailModel).play)

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.ListRowPresenter
-import androidx.leanback.widget.Presenter
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import com.norlezo.live.features.presentation.ui.home.ActivityHome
@@ -53,20 +51,6 @@ class TabsTest {
 
     private fun RowsSupportFragment.headers() = (0 until adapter.size()).map { (adapter.get(it) as ListRow).headerItem?.name }
 
-    private fun RowsSupportFragment.cards(row: Int) = (adapter.get(row) as ListRow).adapter.let { cards -> (0 until cards.size()).map { cards.get(it) as MovieModel } }
-
-    /** Focuses a card, as the remote does, and clicks it if asked. */
-    private fun RowsSupportFragment.select(row: Int, column: Int, click: Boolean = false) {
-        setSelectedPosition(row, false, ListRowPresenter.SelectItemViewHolderTask(column).apply {
-            if (click) itemTask = object : Presenter.ViewHolderTask() {
-                override fun run(holder: Presenter.ViewHolder) {
-                    holder.view.performClick()
-                }
-            }
-        })
-        app.advance(Duration.ofMillis(250))
-    }
-
     private fun details(): MovieModel {
         val intent = app.nextIntent()
         assertEquals(DetailsActivity::class.java.name, intent.component!!.className)
@@ -80,7 +64,7 @@ class TabsTest {
         assertEquals(listOf("فیلم های جدید", "بالاترین امتیاز IMDb"), rows.headers())
         assertEquals(listOf("سفر به ماه", "شب های شهر", "باغ انار", "مشاهده بیشتر"), rows.cards(0).map { it.title })
 
-        rows.select(0, 1)
+        app.select(rows, 0, 1)
         app.waitUntil("the banner") { home.text(R.id.title) == "شب های شهر" }
         assertEquals("+16", home.text(R.id.age_rate))
         assertEquals("فیلم", home.text(R.id.type_text))
@@ -88,9 +72,9 @@ class TabsTest {
         assertEquals("74% ❤", home.text(R.id.like_text))
         assertEquals("دسته بندی :     جنایی   معمایی", home.text(R.id.cat_title))
 
-        rows.select(0, 3, click = true)
+        app.select(rows, 0, 3, click = true)
         assertEquals("${site.baseUrl}list/new-films", app.nextIntent().getStringExtra("url"))
-        rows.select(1, 0, click = true)
+        app.select(rows, 1, 0, click = true)
         val film = details()
         assertEquals(listOf("103", "${site.baseUrl}title/103", "8.1", "91%"), listOf(film.id, film.detailUrl, film.imdbRate, film.likedPercentage))
     }
@@ -104,13 +88,13 @@ class TabsTest {
         assertEquals(listOf(6, 1), listOf(rows.cards(1).size, rows.cards(2).size))
         assertEquals("رمز قدیمی: قسمت دوم: نقشه", rows.cards(2)[0].title)
 
-        rows.select(0, 1)
+        app.select(rows, 0, 1)
         app.waitUntil("the banner") { home.text(R.id.title) == "رمز قدیمی" }
         assertEquals("سریال", home.text(R.id.type_text))
         assertEquals("7.2", home.text(R.id.imdb_text))
         assertEquals("80% ❤", home.text(R.id.like_text))
 
-        rows.select(1, 4, click = true)
+        app.select(rows, 1, 4, click = true)
         assertEquals("${site.baseUrl}title/201?season=2", details().detailUrl)
     }
 
@@ -120,17 +104,17 @@ class TabsTest {
         val rows = home.tab(R.id.btn_documentary).rows()
         assertEquals(listOf("مستندهای برگزیده", "همه مستندها"), rows.headers())
 
-        rows.select(0, 1)
+        app.select(rows, 0, 1)
         app.waitUntil("the slide's banner") { home.text(R.id.title) == "راه ابریشم" }
         assertEquals("مستند", home.text(R.id.type_text)) // only the detail JSON has a type
         assertEquals("84% ❤", home.text(R.id.like_text))
-        rows.select(1, 0)
+        app.select(rows, 1, 0)
         app.waitUntil("the grid card's banner") { home.text(R.id.title) == "کویر زنده" }
         assertEquals("", home.text(R.id.type_text))
         assertEquals("8.4", home.text(R.id.imdb_text))
         assertEquals("زندگی جانوران در دل کویر مرکزی ایران.", home.text(R.id.description))
 
-        rows.select(1, 1, click = true)
+        app.select(rows, 1, 1, click = true)
         assertEquals("${site.baseUrl}title/302", details().detailUrl)
     }
 
