@@ -147,6 +147,9 @@ class HomeTest {
         app.select(rows, 3, 1)
         app.waitUntil("the collection's banner") { text(R.id.title) == "مجموعه خانوادگی" }
 
+        // A tile beside a title: moving within the row selects no other card on the way.
+        app.select(rows, 0, 2)
+        app.waitUntil("the next banner") { text(R.id.title) == "باغ انار" }
         app.select(rows, 0, 3)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.detial_movie).visibility)
     }
