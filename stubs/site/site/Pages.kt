@@ -35,8 +35,11 @@ ${cards.joinToString("\n")}
         return page("norlezo | صفحه اصلی", token, rows.joinToString("\n"))
     }
 
-    /** A title's page: its cover block, actors and trailer, related titles and, for a series, its seasons. */
-    fun title(title: Site.Title, query: String?): String {
+    /**
+     * A title's page: its cover block, actors and trailer, related titles and, for a series, its seasons;
+     * the cover shows the user's mark (1 liked, 0 disliked) and whether the title is a favourite.
+     */
+    fun title(title: Site.Title, query: String?, mark: Int? = null, favourite: Boolean = false): String {
         val season = query?.split("&")?.firstOrNull { it.startsWith("season=") }?.removePrefix("season=")?.toIntOrNull() ?: 1
         val cover = """<section class="head-film-cover"><img src="${poster(title)}"><h1>${title.title}</h1>
 <div class="movie-year">${title.year}</div><div class="IMDb_rank"><div>${title.imdb}</div></div>
@@ -46,9 +49,9 @@ ${cards.joinToString("\n")}
 <div class="movie-description">${title.description}</div>
 <div class="movie-stars">${title.actors.map(data::actor).joinToString("") { """<a href="${base}actor/${it.id}">${it.name}</a>""" }}</div>
 <div class="list_like">
-<a class="like-icon" href="#"><svg><clipPath id="__lottie_element_58"></clipPath></svg></a>
-<a class="dislike-icon" href="#"><svg><clipPath id="__lottie_element_20"></clipPath></svg></a>
-<a class="addMovie_list text-white " href="#" onclick="addToFavorite(this, '${title.id}')">+</a>
+<a class="like-icon" href="#"><svg><clipPath id="__lottie_element_${if (mark == 1) 59 else 58}"></clipPath></svg></a>
+<a class="dislike-icon" href="#"><svg><clipPath id="__lottie_element_${if (mark == 0) 21 else 20}"></clipPath></svg></a>
+<a class="addMovie_list text-white ${if (favourite) "active" else ""}" href="#" onclick="addToFavorite(this, '${title.id}')">+</a>
 <a href="${base}play/${title.id}">پخش</a>
 </div></section>"""
         val actors = title.actors.map(data::actor).joinToString("\n") {

@@ -110,11 +110,18 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/" -> sendHtml(exchange, pages.home(session.token, session.watched))
             path == "/ajax/getmoviedetail" -> movieDetail(exchange, session)
             path.startsWith("/play/") -> play(exchange, session, path)
-            path.startsWith("/title/") -> withTitle(exchange, path) { sendHtml(exchange, pages.title(it, exchange.requestURI.query)) }
+            path.startsWith("/title/") -> withTitle(exchange, path) {
+                sendHtml(exchange, pages.title(it, exchange.requestURI.query, likes[session.mobile]?.get(it.id), favorites[session.mobile].orEmpty().contains(it.id)))
+            }
             path.startsWith("/list/") -> data.rows.firstOrNull { it.slug == path.removePrefix("/list/") }
                 ?.let { sendHtml(exchange, pages.list(it.title, it.titles)) } ?: notFound(exchange)
             path.startsWith("/collection/") -> data.collections.firstOrNull { it.slug == path.removePrefix("/collection/") }
                 ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
+            path == "/likepost" || path == "/ajax/favorite" -> DetailPages(this, baseUrl).mark(path, session.mobile, session.token, form(exchange))
+                .let { (code, body) -> send(exchange, code, "application/json; charset=utf-8", Gson().toJson(body)) }
+            path.startsWith("/trailer/") -> withTitle(exchange, path) { sendHtml(exchange, pages.media("trailer-${it.id}")) }
+            path.startsWith("/actor/") -> data.actors.firstOrNull { it.id.toString() == path.removePrefix("/actor/") }
+                ?.let { sendHtml(exchange, DetailPages(this, baseUrl).actor(it)) } ?: notFound(exchange)
             else -> notFound(exchange)
         }
     }

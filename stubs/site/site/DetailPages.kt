@@ -1,0 +1,44 @@
+/*
+ * The replacement site's requests of the details screen (see Site.kt): the like and favourite marks a
+ * user sets on a title, kept in the site's state, and the actor pages, in the markup ActorViewModel reads.
+ */
+package site
+
+import java.util.concurrent.ConcurrentHashMap
+
+class DetailPages(private val site: Site, private val base: String) {
+    /**
+     * POST likepost (post_id, status 1 or 0) and POST ajax/favorite (post_id): for the session's own token
+     * and a title of the data, the user's mark changes; the answer is the status code and its JSON body.
+     */
+    fun mark(path: String, mobile: String, token: String, form: Map<String, String>): Pair<Int, Any> {
+        val id = site.data.titles.firstOrNull { it.id.toString() == form["post_id"] }?.id
+        val status = form["status"]
+        return when {
+            form["_token"] != token -> 419 to mapOf("message" to "نشست منقضی شده است")
+            id == null -> 400 to mapOf("message" to "عنوان پیدا نشد")
+            path == "/likepost" && status != "1" && status != "0" -> 400 to mapOf("message" to "وضعیت نامعتبر است")
+            path == "/likepost" -> {
+                site.likes.getOrPut(mobile) { ConcurrentHashMap() }[id] = status!!.toInt()
+                200 to mapOf("status" to status)
+            }
+            else -> {
+                val favourites = site.favorites.getOrPut(mobile) { ConcurrentHashMap.newKeySet() }
+                200 to if (favourites.add(id)) "attach" else "detach".also { favourites.remove(id) }
+            }
+        }
+    }
+
+    /** An actor's page: picture, name, biography and the titles of the data the actor plays in. */
+    fun actor(actor: Site.Actor) = Pages.page(
+        "norlezo | ${actor.name}", null,
+        """<div class="row"><div class="col-6 col-md-3 d-flex "><img src="${base}img/actor-${actor.id}.png"></div>
+<div class="col-6 col-md-9"><div class="Person-title fs-1-5 mb-2 mt-0 mt-md-5"><span>${actor.name}</span></div>
+<div class="fs-1">${actor.bio}</div></div></div>
+<div class="row">
+${site.data.titles.filter { actor.id in it.actors }.joinToString("\n") {
+            """<div class="col-6 col-md-2"><a href="${base}title/${it.id}"><img src="${base}img/title-${it.id}.png"><h5>${it.title}</h5></a></div>"""
+        }}
+</div>"""
+    )
+}
