@@ -228,7 +228,7 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
                         Context.MODE_PRIVATE
                     )
                     val editor = sharedPref?.edit()
-                    val movieStringJson = sharedPref?.getString(movieModel?.id, null)
+                    val movieStringJson = sharedPref?.getString("${mSelectedMovie?.id}", null)
                     // Nothing is stored yet, so the last entry of seasonMovies is played and then
                     // remembered. The list must be non-empty, because lastIndex is -1 for an empty
                     // list.
@@ -259,10 +259,10 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
             } else if (action.id == ACTION_WATCH_TRAILER) {
                 val intent = Intent(requireActivity(), PlaybackActivity::class.java)
 
-                // The trailer is played by sending a MovieDetailModel that holds only trailerUrl,
-                // so PlaybackActivity gets no other fields.
+                // The trailer is played by sending a MovieDetailModel whose play holds only the
+                // trailer url, so PlaybackActivity gets no other fields.
                 val movieDetailObject =
-                    MovieDetailModel(trailerUrl = mSelectedMovie?.trailerUrl)
+                    MovieDetailModel(play = mSelectedMovie?.trailerUrl)
 
                 intent.putExtra("Movie", movieDetailObject)
                 startActivity(intent)
@@ -408,9 +408,9 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
 
     private fun playSeason(item: SeasonMovieModel) {
         val intent = Intent(requireActivity(), PlaybackActivity::class.java)
-        // An episode is sent as a MovieDetailModel whose trailerUrl carries the episode url, under
-        // the same "Movie" extra that PlaybackActivity reads.
-        val movieDetailObject = MovieDetailModel(title = item.title, desc = item.description, trailerUrl = item.url)
+        // An episode is sent as a MovieDetailModel whose play carries the episode url, under the
+        // same "Movie" extra that PlaybackActivity reads.
+        val movieDetailObject = MovieDetailModel(title = item.title, desc = item.description, play = item.url)
 
         intent.putExtra("Movie", movieDetailObject)
         startActivity(intent)

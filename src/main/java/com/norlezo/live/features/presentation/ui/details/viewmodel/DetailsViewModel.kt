@@ -172,13 +172,13 @@ class DetailsViewModel @Inject constructor(
                             }
                         }
                     }
+                    // The page is requested once the API result is cached, so its parse finds type
+                    // and category. A null detailUrl requests no page.
+                    model.detailUrl?.let { getMovieDetail(it) }
                 }
+            } else {
+                getMovieDetail(model.detailUrl!!)
             }
-            // This call runs right after the API request is launched, not after it completes, so
-            // both requests race. If the page is parsed first, its type and category come out null
-            // because the API result is not cached yet. A null detailUrl throws here after the API
-            // request has already started.
-            getMovieDetail(model.detailUrl!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
