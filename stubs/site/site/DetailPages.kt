@@ -1,9 +1,12 @@
 /*
  * The replacement site's requests of the details screen (see Site.kt): the like and favourite marks a
- * user sets on a title, kept in the site's state, and the actor pages, in the markup ActorViewModel reads.
+ * user sets on a title, kept in the site's state, the actor pages, in the markup ActorViewModel reads,
+ * and the player's media pages with their video and subtitle files.
  */
 package site
 
+import com.sun.net.httpserver.HttpExchange
+import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 class DetailPages(private val site: Site, private val base: String) {
@@ -41,4 +44,33 @@ ${site.data.titles.filter { actor.id in it.actors }.joinToString("\n") {
         }}
 </div>"""
     )
+
+    /** A media page (name: the title's id, "<id>-<season>-<episode>" or "trailer-<id>"); none for a title without video. */
+    fun media(title: Site.Title, name: String) =
+        if (title.withoutVideo) Pages.page("norlezo | پخش", null, "<h1>ویدیوی ${title.title} به زودی</h1>")
+        else Pages(site.data, base).media(name)
+
+    /**
+     * Sends a media page's video (every one is the same small clip) or its WebVTT subtitle, which shows
+     * what plays; false for a file the data does not hold.
+     */
+    fun file(exchange: HttpExchange, file: String): Boolean {
+        val name = file.substringBeforeLast(".")
+        val numbers = name.removePrefix("trailer-").split("-").map { it.toIntOrNull() ?: return false }
+        val title = site.data.titles.firstOrNull { it.id == numbers[0] && !it.withoutVideo } ?: return false
+        val caption = when {
+            name.startsWith("trailer-") -> "پیش نمایش ${title.title}".takeIf { title.trailer && numbers.size == 1 }
+            numbers.size == 3 -> title.seasons?.getOrNull(numbers[1] - 1)?.getOrNull(numbers[2] - 1)?.let { "${title.title}: $it" }
+            else -> title.title.takeIf { numbers.size == 1 }
+        } ?: return false
+        val (type, bytes) = when (file.substringAfterLast(".")) {
+            "mp4" -> "video/mp4" to File("stubs/site/clip.mp4").readBytes()
+            "vtt" -> "text/vtt; charset=utf-8" to "WEBVTT\n\n00:00:00.000 --> 00:00:02.000\n$caption\n".toByteArray()
+            else -> return false
+        }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+        return true
+    }
 }

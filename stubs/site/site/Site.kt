@@ -24,7 +24,9 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         val id: Int, val kind: String, val title: String, val year: String, val imdb: String, val liked: String,
         val ageRate: String, val type: String, val dubbing: String, val published: String, val description: String,
         val categories: Map<String, String>, val actors: List<Int>, val related: List<Int>, val trailer: Boolean,
-        val seasons: List<List<String>>?
+        val seasons: List<List<String>>?,
+        /** True for a title whose video the site does not hold yet: its media page has none. */
+        val withoutVideo: Boolean
     )
     class Actor(val id: Int, val name: String, val role: String, val bio: String)
     class Shelf(val slug: String, val title: String, val titles: List<Int>)
@@ -100,6 +102,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/api/get-version" -> sendJson(exchange, versions())
             path.startsWith("/apk/") -> apk(exchange, path.removePrefix("/apk/"))
             path.startsWith("/img/") -> image(exchange, path.removePrefix("/img/"))
+            path.startsWith("/media/") -> if (!DetailPages(this, baseUrl).file(exchange, path.removePrefix("/media/"))) notFound(exchange)
             path == "/login" && exchange.requestMethod == "POST" -> login(exchange)
             path == "/login" -> sendHtml(exchange, Pages.login(null))
             session == null -> redirect(exchange, "/login")
@@ -119,7 +122,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
                 ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
             path == "/likepost" || path == "/ajax/favorite" -> DetailPages(this, baseUrl).mark(path, session.mobile, session.token, form(exchange))
                 .let { (code, body) -> send(exchange, code, "application/json; charset=utf-8", Gson().toJson(body)) }
-            path.startsWith("/trailer/") -> withTitle(exchange, path) { sendHtml(exchange, pages.media("trailer-${it.id}")) }
+            path.startsWith("/trailer/") -> withTitle(exchange, path) { sendHtml(exchange, DetailPages(this, baseUrl).media(it, "trailer-${it.id}")) }
             path.startsWith("/actor/") -> data.actors.firstOrNull { it.id.toString() == path.removePrefix("/actor/") }
                 ?.let { sendHtml(exchange, DetailPages(this, baseUrl).actor(it)) } ?: notFound(exchange)
             else -> notFound(exchange)
@@ -141,7 +144,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         val title = data.titles.firstOrNull { it.id.toString() == path.split("/")[2] } ?: return notFound(exchange)
         session.watched.remove(title.id)
         session.watched.add(0, title.id)
-        sendHtml(exchange, pages.media(path.removePrefix("/play/").replace("/", "-")))
+        sendHtml(exchange, DetailPages(this, baseUrl).media(title, path.removePrefix("/play/").replace("/", "-")))
     }
 
     /** The detail JSON of a title, for the session's own token. */
