@@ -54,13 +54,17 @@ fun AppDriver.click(rows: RowsSupportFragment, row: Int, column: Int) {
     advance(Duration.ofMillis(250))
 }
 
-/** Waits for this screen to start another one, and opens it. */
-fun AppDriver.opened(from: Activity): Activity {
+/** Waits for this screen to start another one; its intent. */
+fun AppDriver.started(from: Activity): Intent {
     var intent: Intent? = null
     waitUntil("${from.javaClass.simpleName} to start an activity") { intent = shadowOf(from).nextStartedActivity; intent != null }
-    @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup().get()
+    return intent!!
 }
+
+/** Opens the screen this one starts next. */
+@Suppress("UNCHECKED_CAST")
+fun AppDriver.opened(from: Activity): Activity =
+    started(from).let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
 
 /** Signs the paid user in; the home rows. */
 fun AppDriver.home(): RowsSupportFragment {
