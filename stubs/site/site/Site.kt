@@ -24,7 +24,9 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         val id: Int, val kind: String, val title: String, val year: String, val imdb: String, val liked: String,
         val ageRate: String, val type: String, val dubbing: String, val published: String, val description: String,
         val categories: Map<String, String>, val actors: List<Int>, val related: List<Int>, val trailer: Boolean,
-        val seasons: List<List<String>>?
+        val seasons: List<List<String>>?,
+        /** True for a title whose video the site does not hold yet: its media page has none. */
+        val withoutVideo: Boolean
     )
     class Actor(val id: Int, val name: String, val role: String, val bio: String)
     class Shelf(val slug: String, val title: String, val titles: List<Int>)
@@ -100,6 +102,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/api/get-version" -> sendJson(exchange, versions())
             path.startsWith("/apk/") -> apk(exchange, path.removePrefix("/apk/"))
             path.startsWith("/img/") -> image(exchange, path.removePrefix("/img/"))
+            path.startsWith("/media/") -> if (!DetailPages(this, baseUrl).file(exchange, path.removePrefix("/media/"))) notFound(exchange)
             path == "/login" && exchange.requestMethod == "POST" -> login(exchange)
             path == "/login" -> sendHtml(exchange, Pages.login(null))
             session == null -> redirect(exchange, "/login")
@@ -110,12 +113,19 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/" -> sendHtml(exchange, pages.home(session.token, session.watched))
             path == "/ajax/getmoviedetail" -> movieDetail(exchange, session)
             path.startsWith("/play/") -> play(exchange, session, path)
-            path.startsWith("/title/") -> withTitle(exchange, path) { sendHtml(exchange, pages.title(it, exchange.requestURI.query)) }
+            path.startsWith("/title/") -> withTitle(exchange, path) {
+                sendHtml(exchange, pages.title(it, exchange.requestURI.query, likes[session.mobile]?.get(it.id), favorites[session.mobile].orEmpty().contains(it.id)))
+            }
             path.startsWith("/list/") -> data.rows.firstOrNull { it.slug == path.removePrefix("/list/") }
                 ?.let { sendHtml(exchange, pages.list(it.title, it.titles)) } ?: notFound(exchange)
             path.startsWith("/collection/") -> data.collections.firstOrNull { it.slug == path.removePrefix("/collection/") }
                 ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
             path == "/movies" || path == "/series" || path == "/documentaries" -> sendHtml(exchange, TabPages(data, baseUrl).tab(path.drop(1), session.token))
+            path == "/likepost" || path == "/ajax/favorite" -> DetailPages(this, baseUrl).mark(path, session.mobile, session.token, form(exchange))
+                .let { (code, body) -> send(exchange, code, "application/json; charset=utf-8", Gson().toJson(body)) }
+            path.startsWith("/trailer/") -> withTitle(exchange, path) { sendHtml(exchange, DetailPages(this, baseUrl).media(it, "trailer-${it.id}")) }
+            path.startsWith("/actor/") -> data.actors.firstOrNull { it.id.toString() == path.removePrefix("/actor/") }
+                ?.let { sendHtml(exchange, DetailPages(this, baseUrl).actor(it)) } ?: notFound(exchange)
             else -> notFound(exchange)
         }
     }
@@ -135,7 +145,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         val title = data.titles.firstOrNull { it.id.toString() == path.split("/")[2] } ?: return notFound(exchange)
         session.watched.remove(title.id)
         session.watched.add(0, title.id)
-        sendHtml(exchange, pages.media(path.removePrefix("/play/").replace("/", "-")))
+        sendHtml(exchange, DetailPages(this, baseUrl).media(title, path.removePrefix("/play/").replace("/", "-")))
     }
 
     /** The detail JSON of a title, for the session's own token. */
