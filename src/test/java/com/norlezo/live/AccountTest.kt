@@ -49,12 +49,6 @@ class AccountTest {
         return app.next()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString().trim())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Clicks the guided action with this title. */
     private fun Activity.choose(title: String) {
         var view: View = ArrayList<View>().also { window.decorView.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.first()

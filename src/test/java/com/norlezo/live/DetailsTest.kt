@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.ListRowPresenter
-import androidx.leanback.widget.Presenter
 import androidx.recyclerview.widget.RecyclerView
 import com.norlezo.live.features.presentation.model.AgentsMovieModel
 import com.norlezo.live.features.presentation.model.MovieDetailModel
@@ -42,18 +40,6 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
-/** Focuses a card of a leanback row, as the remote does, and clicks it. */
-fun AppDriver.click(rows: RowsSupportFragment, row: Int, column: Int) {
-    rows.setSelectedPosition(row, false, ListRowPresenter.SelectItemViewHolderTask(column).apply {
-        itemTask = object : Presenter.ViewHolderTask() {
-            override fun run(holder: Presenter.ViewHolder) {
-                holder.view.performClick()
-            }
-        }
-    })
-    advance(Duration.ofMillis(250))
-}
-
 /** Waits for this screen to start another one; its intent. */
 fun AppDriver.started(from: Activity): Intent {
     var intent: Intent? = null
@@ -76,7 +62,7 @@ fun AppDriver.home(): RowsSupportFragment {
 
 /** Opens the details of a home card, once they are on show. */
 fun AppDriver.details(home: RowsSupportFragment, row: Int, column: Int): DetailsActivity {
-    click(home, row, column)
+    select(home, row, column, click = true)
     return shown(opened(home.requireActivity()) as DetailsActivity)
 }
 
@@ -136,7 +122,7 @@ class DetailsTest {
         assertEquals(listOf("فصل 1", "فصل 2"), series.cards(1).map { (it as SeasonModel).title })
         assertEquals(listOf("قسمت اول: بازگشت", "قسمت دوم: طوفان"), series.cards(2).map { (it as SeasonMovieModel).title })
         val before = series.fragment.adapter
-        app.click(series.fragment.rowsSupportFragment, 1, 1)
+        app.select(series.fragment.rowsSupportFragment, 1, 1, click = true)
         app.shown(series, before)
         assertEquals(listOf(null, true), series.cards(1).map { (it as SeasonModel).isSelected })
         assertEquals(listOf("قسمت اول: تابستان", "قسمت دوم: جشن", "قسمت سوم: خداحافظی"), series.cards(2).map { (it as SeasonMovieModel).title })
@@ -190,12 +176,12 @@ class DetailsTest {
 
         // A related card carries no id: the series is known by its page alone.
         val other = app.details(home, 1, 1)
-        app.click(other.fragment.rowsSupportFragment, 4, 0)
+        app.select(other.fragment.rowsSupportFragment, 4, 0, click = true)
         val series = app.shown(app.opened(other) as DetailsActivity)
         val before = series.fragment.adapter
-        app.click(series.fragment.rowsSupportFragment, 1, 1)
+        app.select(series.fragment.rowsSupportFragment, 1, 1, click = true)
         app.shown(series, before)
-        app.click(series.fragment.rowsSupportFragment, 2, 0)
+        app.select(series.fragment.rowsSupportFragment, 2, 0, click = true)
         series.plays("${site.baseUrl}play/201/2/1")
         series.choose("تماشای فیلم")
         series.plays("${site.baseUrl}play/201/2/1")
@@ -204,18 +190,18 @@ class DetailsTest {
     @Test
     fun anActorCardOpensTheActorPageWhoseFilmOpensItsDetailsAndARelatedTitleOpensItsDetails() {
         val details = app.details(app.home(), 0, 0)
-        app.click(details.fragment.rowsSupportFragment, 1, 0)
+        app.select(details.fragment.rowsSupportFragment, 1, 0, click = true)
         val actor = app.opened(details) as ActivityActors
         val page = actor.supportFragmentManager.findFragmentById(R.id.container) as ActorFragment
         app.waitUntil("the actor page") { page.txtTitle.text.isNotEmpty() }
         assertEquals("لیلا رضایی", page.txtTitle.text.toString())
         assertEquals("بازیگر سینما و تئاتر.", page.txtDescription.text.toString())
         assertTrue(page.avatar.drawable != null)
-        app.click(page.listFragment, 0, 1)
+        app.select(page.listFragment, 0, 1, click = true)
         val film = app.shown(app.opened(actor) as DetailsActivity)
         assertTrue(texts(film.window.decorView).contains("باغ انار"))
 
-        app.click(details.fragment.rowsSupportFragment, 2, 0)
+        app.select(details.fragment.rowsSupportFragment, 2, 0, click = true)
         val related = app.shown(app.opened(details) as DetailsActivity)
         assertTrue(texts(related.window.decorView).contains("شب های شهر"))
     }
