@@ -5,9 +5,9 @@
 package site
 
 class Pages(private val data: Site.Data, private val base: String) {
-    private fun poster(title: Site.Title) = "${base}img/title-${title.id}.png"
+    fun poster(title: Site.Title) = "${base}img/title-${title.id}.png"
 
-    private fun link(title: Site.Title) = "${base}title/${title.id}"
+    fun link(title: Site.Title) = "${base}title/${title.id}"
 
     /** A card of a home row: its link, its id in the onclick call, its poster and title. */
     private fun slide(title: Site.Title) =

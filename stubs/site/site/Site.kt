@@ -31,7 +31,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     class Collection(val slug: String, val name: String, val titles: List<Int>)
     class Data(
         val versions: MutableList<Version>, val users: List<User>, val titles: List<Title>, val actors: List<Actor>,
-        val rows: List<Shelf>, val collections: List<Collection>
+        val rows: List<Shelf>, val collections: List<Collection>, val categories: List<Collection>
     ) {
         fun title(id: Int) = titles.first { it.id == id }
         fun actor(id: Int) = actors.first { it.id == id }
@@ -115,6 +115,11 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
                 ?.let { sendHtml(exchange, pages.list(it.title, it.titles)) } ?: notFound(exchange)
             path.startsWith("/collection/") -> data.collections.firstOrNull { it.slug == path.removePrefix("/collection/") }
                 ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
+            path == "/categories" -> sendHtml(exchange, ListPages(data, baseUrl).categories(session.token))
+            path == "/showall" && exchange.requestURI.query == "c=collections&type=all" -> sendHtml(exchange, ListPages(data, baseUrl).collections(session.token))
+            path.startsWith("/category/") -> data.categories.firstOrNull { it.slug == path.removePrefix("/category/") }
+                ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
+            path == "/myfavorite" -> sendHtml(exchange, ListPages(data, baseUrl).favorites(favorites[session.mobile].orEmpty()))
             else -> notFound(exchange)
         }
     }
