@@ -120,6 +120,10 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path.startsWith("/category/") -> data.categories.firstOrNull { it.slug == path.removePrefix("/category/") }
                 ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
             path == "/myfavorite" -> sendHtml(exchange, ListPages(data, baseUrl).favorites(favorites[session.mobile].orEmpty()))
+            path == "/ajax/search" -> form(exchange).let { form ->
+                if (form["_token"] != session.token) send(exchange, 419, "application/json", """{"message":"نشست منقضی شده است"}""")
+                else sendJson(exchange, SearchPages(data, baseUrl).results(form["data[0][key]"].orEmpty()))
+            }
             else -> notFound(exchange)
         }
     }
