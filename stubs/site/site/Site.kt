@@ -33,7 +33,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     class Collection(val slug: String, val name: String, val titles: List<Int>)
     class Data(
         val versions: MutableList<Version>, val users: List<User>, val titles: List<Title>, val actors: List<Actor>,
-        val rows: List<Shelf>, val collections: List<Collection>
+        val rows: List<Shelf>, val collections: List<Collection>, val categories: List<Collection>
     ) {
         fun title(id: Int) = titles.first { it.id == id }
         fun actor(id: Int) = actors.first { it.id == id }
@@ -126,6 +126,15 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path.startsWith("/trailer/") -> withTitle(exchange, path) { sendHtml(exchange, DetailPages(this, baseUrl).media(it, "trailer-${it.id}")) }
             path.startsWith("/actor/") -> data.actors.firstOrNull { it.id.toString() == path.removePrefix("/actor/") }
                 ?.let { sendHtml(exchange, DetailPages(this, baseUrl).actor(it)) } ?: notFound(exchange)
+            path == "/categories" -> sendHtml(exchange, ListPages(data, baseUrl).categories(session.token))
+            path == "/showall" && exchange.requestURI.query == "c=collections&type=all" -> sendHtml(exchange, ListPages(data, baseUrl).collections(session.token))
+            path.startsWith("/category/") -> data.categories.firstOrNull { it.slug == path.removePrefix("/category/") }
+                ?.let { sendHtml(exchange, pages.list(it.name, it.titles)) } ?: notFound(exchange)
+            path == "/myfavorite" -> sendHtml(exchange, ListPages(data, baseUrl).favorites(favorites[session.mobile].orEmpty()))
+            path == "/ajax/search" -> form(exchange).let { form ->
+                if (form["_token"] != session.token) send(exchange, 419, "application/json", """{"message":"نشست منقضی شده است"}""")
+                else sendJson(exchange, SearchPages(data, baseUrl).results(form["data[0][key]"].orEmpty()))
+            }
             else -> notFound(exchange)
         }
     }
