@@ -99,5 +99,12 @@ class ListsTest {
             assertEquals(titles, grid.cards(titles.size).map { it.title })
             assertEquals("${site.baseUrl}title/$id", grid.click(titles.size - 1).movie().detailUrl)
         }
+        // Taken off the list on its details screen, the title is gone when the user comes back.
+        val details = app.shown(open(grid.click(1)).get() as DetailsActivity)
+        details.fragment.requireView().findViewById<View>(R.id.favorite).performClick()
+        app.waitUntil("the favourite's removal") { favorites == setOf(102) }
+        details.finish()
+        controller.pause().stop().restart().resume()
+        assertEquals(listOf("شب های شهر"), grid.cards(1).map { it.title })
     }
 }
