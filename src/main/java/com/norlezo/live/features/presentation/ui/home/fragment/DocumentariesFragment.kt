@@ -189,8 +189,6 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
             movieType += "   " + movieDetailModel.category?.romance
         if (!movieDetailModel.category?.comedy.isNullOrEmpty())
             movieType += "   " + movieDetailModel.category?.comedy
-        if (!movieDetailModel.category?.romance.isNullOrEmpty())
-            movieType += "   " + movieDetailModel.category?.romance
         if (!movieDetailModel.category?.animation.isNullOrEmpty())
             movieType += "   " + movieDetailModel.category?.animation
         if (!movieDetailModel.category?.motivational.isNullOrEmpty())

@@ -319,9 +319,6 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
         if (!movieDetailModel.category?.comedy.isNullOrEmpty()) {
             text += "   " + movieDetailModel.category?.comedy
         }
-        if (!movieDetailModel.category?.romance.isNullOrEmpty()) {
-            text += "   " + movieDetailModel.category?.romance
-        }
         if (!movieDetailModel.category?.animation.isNullOrEmpty()) {
             text += "   " + movieDetailModel.category?.animation
         }

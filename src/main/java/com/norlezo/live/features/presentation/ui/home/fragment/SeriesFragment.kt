@@ -178,7 +178,6 @@ class SeriesFragment : Hilt_SeriesFragment(), WarningListener {
         if (!it.category?.war.isNullOrEmpty()) category += "   " + it.category?.war
         if (!it.category?.romance.isNullOrEmpty()) category += "   " + it.category?.romance
         if (!it.category?.comedy.isNullOrEmpty()) category += "   " + it.category?.comedy
-        if (!it.category?.romance.isNullOrEmpty()) category += "   " + it.category?.romance
         if (!it.category?.animation.isNullOrEmpty()) category += "   " + it.category?.animation
         if (!it.category?.motivational.isNullOrEmpty()) category += "   " + it.category?.motivational
         if (!it.category?.horror.isNullOrEmpty()) category += "   " + it.category?.horror
