@@ -69,6 +69,8 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
                 exchange.close()
             }
         }
+        // Requests are answered side by side, as a real site does, so a held answer keeps no other waiting.
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool()
         server.start()
     }
 
@@ -81,11 +83,25 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         sessions.clear()
         requests.clear()
         maintenance = null
+        heldTitle = null
     }
 
     /** While set, the site answers every page of a session with this message and 503. */
     @Volatile
     var maintenance: String? = null
+
+    /** While a test sets it, the answers about this title (its detail JSON and its page) wait. */
+    @Volatile
+    var heldTitle: Int? = null
+
+    /** How many answers wait for heldTitle to change. */
+    val holding = java.util.concurrent.atomic.AtomicInteger()
+
+    private fun waitWhileHeld(title: Title) {
+        holding.incrementAndGet()
+        while (heldTitle == title.id) Thread.sleep(10)
+        holding.decrementAndGet()
+    }
 
     /** The purchase a user made on the site; only a test calls it. */
     fun markPaid(mobile: String) {
@@ -114,6 +130,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
             path == "/ajax/getmoviedetail" -> movieDetail(exchange, session)
             path.startsWith("/play/") -> play(exchange, session, path)
             path.startsWith("/title/") -> withTitle(exchange, path) {
+                waitWhileHeld(it)
                 sendHtml(exchange, pages.title(it, exchange.requestURI.query, likes[session.mobile]?.get(it.id), favorites[session.mobile].orEmpty().contains(it.id)))
             }
             path.startsWith("/list/") -> data.rows.firstOrNull { it.slug == path.removePrefix("/list/") }
@@ -164,7 +181,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         when {
             form["_token"] != session.token -> send(exchange, 419, "application/json", """{"message":"نشست منقضی شده است"}""")
             title == null -> send(exchange, 400, "application/json", """{"message":"عنوان پیدا نشد"}""")
-            else -> sendJson(exchange, pages.detailJson(title))
+            else -> sendJson(exchange, pages.detailJson(title.also(::waitWhileHeld)))
         }
     }
 

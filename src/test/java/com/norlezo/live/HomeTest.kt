@@ -146,12 +146,42 @@ class HomeTest {
 
         app.select(rows, 3, 1)
         app.waitUntil("the collection's banner") { text(R.id.title) == "مجموعه خانوادگی" }
+        app.select(rows, 1, 0)
+        app.waitUntil("the series' banner") { text(R.id.title) == "خانه کنار دریا" }
+        assertEquals(1, Regex("عاشقانه").findAll(text(R.id.cat_title)).count())
 
         // A tile beside a title: moving within the row selects no other card on the way.
         app.select(rows, 0, 2)
         app.waitUntil("the next banner") { text(R.id.title) == "باغ انار" }
         app.select(rows, 0, 3)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.detial_movie).visibility)
+    }
+
+    @Test
+    fun movingOverCardsFasterThanTheSiteAnswersShowsTheLastCardsBanner() {
+        val home = home()
+        val rows = home.rows()
+        val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }
+        val uncaught = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            // The first card's answers come only after the last card's banner has come.
+            site.heldTitle = 102
+            app.select(rows, 0, 1)
+            app.select(rows, 0, 2)
+            app.select(rows, 1, 0)
+            app.waitUntil("the last card's banner") { site.holding.get() == 2 && text(R.id.title) == "خانه کنار دریا" }
+            site.heldTitle = null
+            app.waitUntil("the first card's answers") { site.holding.get() == 0 }
+            val settled = System.currentTimeMillis() + 1000
+            app.waitUntil("the answers to arrive") { System.currentTimeMillis() > settled }
+            assertEquals("خانه کنار دریا", text(R.id.title))
+            assertEquals("ماجراهای یک خانواده در شهری ساحلی در دو فصل.", text(R.id.description))
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 
     @Test

@@ -47,6 +47,8 @@ class DocumentariesViewModel @Inject constructor(
 
     val movieDetailLiveData = MutableLiveData<MovieDetailModel>()
     private var detailMovie: MovieDetailModel? = null
+    // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
+    private var detailCall = 0
 
     // Function to check if user is logged in based on <title> tag
     fun isUserLoggedIn(doc: Document): Boolean {
@@ -65,6 +67,7 @@ class DocumentariesViewModel @Inject constructor(
     // Function to retrieve movie details by ID, or by detail page URL when there is no ID
     fun getMovieDetail(model: MovieModel) {
         detailMovie = null
+        val call = ++detailCall
         try {
             if (model.id != null) {
                 viewModelScope.launch {
@@ -76,6 +79,7 @@ class DocumentariesViewModel @Inject constructor(
 
                     val apiCall = getMovieDetail.invoke(values)
                     withContext(Dispatchers.Main) {
+                        if (call != detailCall) return@withContext
                         if (apiCall.isSuccessful) {
 
                             movieDetailLiveData.value = apiCall.body()
@@ -137,6 +141,7 @@ class DocumentariesViewModel @Inject constructor(
 
                     val apiCall = getDetailsMovieUseCase.invoke(values)
                     withContext(Dispatchers.Main) {
+                        if (call != detailCall) return@withContext
                         if (apiCall.isSuccessful) {
 
                             val parsedJsoup = Jsoup.parse(apiCall.body()?.string())

@@ -39,6 +39,8 @@ class HomeViewModel @Inject constructor(
     private val moreDataUseCase: GetMoreDataUseCase
 ) : ViewModel() {
     private var detailMovie: MovieDetailModel? = null
+    // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
+    private var detailCall = 0
 
     val homeLiveData = MutableLiveData<HomeModel>()
     val subscriptionLiveData = MutableLiveData<String>()
@@ -63,9 +65,10 @@ class HomeViewModel @Inject constructor(
     fun getMovieDetail(model: MovieModel) {
         // The detail screen is built from two requests that run in parallel: the API call and the
         // page scrape. Whichever finishes first parks its result in detailMovie, and the second
-        // one merges and publishes. This reset keeps a previous movie's half result from being
-        // merged into this one.
+        // one merges and publishes. Answers of an earlier call may still arrive after this reset,
+        // so each answer is dropped unless it belongs to the latest call.
         detailMovie = null
+        val call = ++detailCall
         // This catch sees only exceptions thrown while launching. Failures inside the launched
         // blocks go to the coroutine scope instead.
         try {
@@ -80,11 +83,10 @@ class HomeViewModel @Inject constructor(
 
                     // LiveData.value must be set on the main thread.
                     withContext(Dispatchers.Main) {
+                        if (call != detailCall) return@withContext
                         if (result.isSuccessful) {
-                            // Both branches run on the main thread, so the two coroutines never
-                            // interleave their reads and writes of detailMovie. Here id, type and
-                            // category come from the API, and every other field comes from the
-                            // scraped page already stored.
+                            // Here id, type and category come from the API, and every other field
+                            // comes from the scraped page already stored.
                             if (detailMovie != null) {
 
                                 val detail = detailMovie!!
@@ -154,6 +156,7 @@ class HomeViewModel @Inject constructor(
                 val input = GetDetailsMovieUseCase.Params.getDetail(model.detailUrl!!)
                 val result = getDetailsMovieUseCase.invoke(input)
                 withContext(Dispatchers.Main) {
+                    if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
                         val body = result.body()
                         // string() consumes the response body, so it is read exactly once here.

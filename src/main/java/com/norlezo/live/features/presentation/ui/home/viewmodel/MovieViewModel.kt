@@ -38,6 +38,8 @@ class MovieViewModel @Inject constructor(
     val errorConnection = MutableLiveData<String>()
     val movieDetailLiveData = MutableLiveData<MovieDetailModel>()
     private var detailMovie: MovieDetailModel? = null
+    // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
+    private var detailCall = 0
     fun getMovies() {
         try {
             viewModelScope.launch {
@@ -232,9 +234,9 @@ class MovieViewModel @Inject constructor(
     }
 
     fun getMovieDetail(model: MovieModel) {
-        // Cleared so a result left over from a previously opened movie is never merged with this
-        // one.
+        // Cleared for this call; answers of an earlier call that arrive later are dropped below.
         detailMovie = null
+        val call = ++detailCall
         try {
             // movie detail
             viewModelScope.launch {
@@ -245,6 +247,7 @@ class MovieViewModel @Inject constructor(
                     )
                 )
                 withContext(Dispatchers.Main) {
+                    if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
                         // The detail API call and the page scrape run as two coroutines, and both
                         // merge on the main thread. Whichever finishes second sees detailMovie
@@ -307,6 +310,7 @@ class MovieViewModel @Inject constructor(
                     GetDetailsMovieUseCase.Params.getDetail(model.detailUrl!!)
                 )
                 withContext(Dispatchers.Main) {
+                    if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
                         val response = Jsoup.parse(result?.body()?.string())
                         // parsed detail

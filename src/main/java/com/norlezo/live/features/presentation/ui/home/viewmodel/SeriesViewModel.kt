@@ -37,14 +37,15 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
     val errorConnection = MutableLiveData<String>()
     val movieDetailLiveData = MutableLiveData<MovieDetailModel>()
     private var detailMovie: MovieDetailModel? = null
+    // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
+    private var detailCall = 0
 
     fun getSeries() {
         try {
             viewModelScope.launch {
                 val params = GetSeriesUseCase.Params.getSeries()
                 val result = getMovies.invoke(params)
-                // Both detail coroutines check and set detailMovie only inside this Main block, so
-                // they never interleave. LiveData.value must also be set on the main thread.
+                // LiveData.value must be set on the main thread.
                 withContext(Dispatchers.Main) {
                     if (result.isSuccessful) {
                         val doc = Jsoup.parse(result.body()?.string())
@@ -80,8 +81,9 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
     fun getMovieDetail(data:MovieModel){
         // Cleared so every call starts a new merge. The first of the two responses below to finish
         // stores its half here, and the second publishes the combined model. If either request
-        // fails, nothing is published.
+        // fails, nothing is published. Answers of an earlier call are dropped.
         detailMovie = null
+        val call = ++detailCall
         try {
             // The API details and the scraped page are merged by whichever response arrives last.
             viewModelScope.launch {
@@ -90,6 +92,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 val params = GetMovieDetailUseCase.Params.getMovieDetail(data.id!!, App.mApplicationContext?.let { it.getToken() }.toString())
                 val result = getMovieDetail.invoke(params)
                 withContext(Dispatchers.Main) {
+                    if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
                         // The API answered first, so its body is stored and waits for the scraped
                         // page. Otherwise the scraped half is already here, and the API's id, type
@@ -156,6 +159,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 val params = GetDetailsMovieUseCase.Params.getDetail(data.detailUrl!!)
                 val result = getDetailsMovieUseCase.invoke(params)
                 withContext(Dispatchers.Main) {
+                    if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
                         val doc = Jsoup.parse(result.body()?.string())
                         parsedDetailData(doc)
