@@ -14,7 +14,6 @@ import com.norlezo.live.features.presentation.ui.logout.ActivityLogout
 import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscription
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +25,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class AccountTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
+class AccountTest : SiteTest() {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("norlezo_key", Context.MODE_PRIVATE)
-
-    @Before
-    fun resetSite() = site.reset()
 
     /** A paid user's home, once it has read the account page. */
     private fun home(mobile: String, password: String): Activity {

@@ -10,6 +10,7 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import com.norlezo.live.features.presentation.model.MovieModel
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,23 @@ fun Activity.logIn(mobile: String, password: String) {
 
 /** The cards of a row of a rows screen. */
 fun RowsSupportFragment.cards(row: Int) = (adapter.get(row) as ListRow).adapter.let { cards -> (0 until cards.size()).map { cards.get(it) as MovieModel } }
+
+const val PAID = "09120000002"
+
+/** A test that meets the app from a fresh site: its data as shipped, no sessions, nobody paid. */
+abstract class SiteTest {
+    protected val site = TestSite.site
+    protected val app = AppDriver()
+
+    @Before
+    fun resetSite() = site.reset()
+}
+
+/** A test of the screens behind the subscription: the site starts afresh and reza has paid. */
+abstract class PaidUserTest : SiteTest() {
+    @Before
+    fun payForReza() = site.markPaid(PAID)
+}
 
 /** The replacement site of this sandbox, started before the app first reads Constants.BASE_URL. */
 object TestSite {
@@ -86,21 +104,21 @@ class AppDriver {
     }
 
     /**
-     * Waits for the activity on screen to start another one, letting the app's own delays pass, and
-     * returns that one's intent.
+     * Waits for the activity on screen (or another one still open) to start another one, letting the
+     * app's own delays pass, and returns that one's intent.
      */
-    fun nextIntent(): Intent {
+    fun nextIntent(from: Activity = activity): Intent {
         var next: Intent? = null
-        waitUntil("${activity.javaClass.simpleName} to start an activity") {
+        waitUntil("${from.javaClass.simpleName} to start an activity") {
             advance(Duration.ofMillis(100))
-            next = shadowOf(activity).nextStartedActivity
+            next = shadowOf(from).nextStartedActivity
             next != null
         }
         return next!!
     }
 
-    /** Opens the activity the screen on show starts next. */
-    fun next(): Activity = open(nextIntent())
+    /** Opens the activity the screen on show (or another one still open) starts next. */
+    fun next(from: Activity = activity): Activity = open(nextIntent(from))
 
     private fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,6 @@
 package com.norlezo.live
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,17 +20,12 @@ import com.norlezo.live.features.presentation.ui.home.ActivityHome
 import com.norlezo.live.features.presentation.ui.home.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
 import java.time.Duration
-
-const val PAID = "09120000002"
 
 /** Texts on show in a view tree. */
 fun texts(view: View): List<String> = when (view) {
@@ -39,18 +33,6 @@ fun texts(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
 }
-
-/** Waits for this screen to start another one; its intent. */
-fun AppDriver.started(from: Activity): Intent {
-    var intent: Intent? = null
-    waitUntil("${from.javaClass.simpleName} to start an activity") { intent = shadowOf(from).nextStartedActivity; intent != null }
-    return intent!!
-}
-
-/** Opens the screen this one starts next. */
-@Suppress("UNCHECKED_CAST")
-fun AppDriver.opened(from: Activity): Activity =
-    started(from).let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
 
 /** Signs the paid user in; the home rows. */
 fun AppDriver.home(): RowsSupportFragment {
@@ -63,7 +45,7 @@ fun AppDriver.home(): RowsSupportFragment {
 /** Opens the details of a home card, once they are on show. */
 fun AppDriver.details(home: RowsSupportFragment, row: Int, column: Int): DetailsActivity {
     select(home, row, column, click = true)
-    return shown(opened(home.requireActivity()) as DetailsActivity)
+    return shown(next(home.requireActivity()) as DetailsActivity)
 }
 
 val DetailsActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.details_fragment) as VideoDetailsFragment
@@ -84,15 +66,7 @@ fun DetailsActivity.choose(label: String) {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class DetailsTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun payForReza() {
-        site.reset()
-        site.markPaid(PAID)
-    }
+class DetailsTest : PaidUserTest() {
 
     private fun DetailsActivity.rows() = (0 until fragment.adapter.size()).map { fragment.adapter.get(it) }
     private fun DetailsActivity.cards(row: Int) = (rows()[row] as ListRow).adapter.let { a -> (0 until a.size()).map { a.get(it) } }
@@ -101,7 +75,7 @@ class DetailsTest {
 
     /** Opens the player a details action started; the player asks the site for that link's media page. */
     private fun DetailsActivity.plays(link: String) {
-        val player = app.opened(this)
+        val player = app.next(this)
         assertEquals(link, (player.intent.getSerializableExtra("Movie") as MovieDetailModel).play)
         app.waitUntil("the media page $link") { "GET ${URL(link).path}" in site.requests }
         player.finish()
@@ -177,7 +151,7 @@ class DetailsTest {
         // A related card carries no id: the series is known by its page alone.
         val other = app.details(home, 1, 1)
         app.select(other.fragment.rowsSupportFragment, 4, 0, click = true)
-        val series = app.shown(app.opened(other) as DetailsActivity)
+        val series = app.shown(app.next(other) as DetailsActivity)
         val before = series.fragment.adapter
         app.select(series.fragment.rowsSupportFragment, 1, 1, click = true)
         app.shown(series, before)
@@ -191,18 +165,18 @@ class DetailsTest {
     fun anActorCardOpensTheActorPageWhoseFilmOpensItsDetailsAndARelatedTitleOpensItsDetails() {
         val details = app.details(app.home(), 0, 0)
         app.select(details.fragment.rowsSupportFragment, 1, 0, click = true)
-        val actor = app.opened(details) as ActivityActors
+        val actor = app.next(details) as ActivityActors
         val page = actor.supportFragmentManager.findFragmentById(R.id.container) as ActorFragment
         app.waitUntil("the actor page") { page.txtTitle.text.isNotEmpty() }
         assertEquals("لیلا رضایی", page.txtTitle.text.toString())
         assertEquals("بازیگر سینما و تئاتر.", page.txtDescription.text.toString())
         assertTrue(page.avatar.drawable != null)
         app.select(page.listFragment, 0, 1, click = true)
-        val film = app.shown(app.opened(actor) as DetailsActivity)
+        val film = app.shown(app.next(actor) as DetailsActivity)
         assertTrue(texts(film.window.decorView).contains("باغ انار"))
 
         app.select(details.fragment.rowsSupportFragment, 2, 0, click = true)
-        val related = app.shown(app.opened(details) as DetailsActivity)
+        val related = app.shown(app.next(details) as DetailsActivity)
         assertTrue(texts(related.window.decorView).contains("شب های شهر"))
     }
 }

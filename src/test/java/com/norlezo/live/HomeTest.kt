@@ -25,7 +25,6 @@ import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscripti
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,15 +34,7 @@ import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun payForReza() {
-        site.reset()
-        site.markPaid("09120000002")
-    }
+class HomeTest : PaidUserTest() {
 
     private fun home(): ActivityHome = app.startSignedIn("09120000002", "reza-5678") as ActivityHome
 

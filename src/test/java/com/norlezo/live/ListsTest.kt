@@ -9,7 +9,6 @@ import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import com.norlezo.live.features.presentation.ui.moreactivity.ActivityMore
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,15 +18,7 @@ import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 
 @RunWith(RobolectricTestRunner::class)
-class ListsTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun payForReza() {
-        site.reset()
-        site.markPaid("09120000002")
-    }
+class ListsTest : PaidUserTest() {
 
     /** Opens the screen an intent names, as the app starts it. */
     private fun open(intent: Intent) =

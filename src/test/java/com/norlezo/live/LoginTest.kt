@@ -9,19 +9,13 @@ import com.norlezo.live.features.presentation.ui.login.ActivityLogin
 import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscription
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun resetSite() = site.reset()
+class LoginTest : SiteTest() {
 
     private fun loginScreen(): Activity {
         app.start()

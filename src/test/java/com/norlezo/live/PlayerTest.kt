@@ -11,7 +11,6 @@ import com.norlezo.live.features.presentation.ui.playercallback.fragment.Subtitl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,21 +22,13 @@ import com.google.android.exoplayer2.ui.R as ExoR
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-class PlayerTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun payForReza() {
-        site.reset()
-        site.markPaid(PAID)
-    }
+class PlayerTest : PaidUserTest() {
 
     /** Opens the details of a home card and chooses "watch"; the player it opens. */
     private fun watch(home: RowsSupportFragment, row: Int, column: Int): ActivityController<PlaybackActivity> {
         val details = app.details(home, row, column)
         details.choose("تماشای فیلم")
-        return Robolectric.buildActivity(PlaybackActivity::class.java, app.started(details)).setup()
+        return Robolectric.buildActivity(PlaybackActivity::class.java, app.nextIntent(details)).setup()
     }
 
     /** Waits, letting the player's clock run, until ExoPlayer has the video ready to play. */

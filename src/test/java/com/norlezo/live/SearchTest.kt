@@ -16,7 +16,6 @@ import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import com.norlezo.live.features.presentation.ui.search.ActivitySearch
 import com.norlezo.live.features.presentation.ui.search.fragment.SearchFragment
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class SearchTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun payForReza() {
-        site.reset()
-        site.markPaid("09120000002")
-    }
+class SearchTest : PaidUserTest() {
 
     /** Reza's search screen, opened from the side menu. */
     private fun search(): ActivitySearch {

@@ -17,7 +17,6 @@ import com.norlezo.live.features.presentation.ui.login.ActivityLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +32,7 @@ import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class SplashTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun resetSite() = site.reset()
+class SplashTest : SiteTest() {
 
     @Test
     fun theSplashPlaysItsVideoThenChecksTheVersionsAndGoesToLogin() {

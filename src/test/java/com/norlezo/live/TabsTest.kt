@@ -12,22 +12,13 @@ import com.norlezo.live.features.presentation.ui.home.fragment.MovieFragment
 import com.norlezo.live.features.presentation.ui.home.fragment.SeriesFragment
 import com.norlezo.live.features.presentation.ui.login.ActivityLogin
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class TabsTest {
-    private val site = TestSite.site
-    private val app = AppDriver()
-
-    @Before
-    fun payForReza() {
-        site.reset()
-        site.markPaid("09120000002")
-    }
+class TabsTest : PaidUserTest() {
 
     private fun home() = app.startSignedIn("09120000002", "reza-5678") as ActivityHome
 
