@@ -83,12 +83,17 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         sessions.clear()
         requests.clear()
         maintenance = null
+        dropping = null
         heldTitle = null
     }
 
     /** While set, the site answers every page of a session with this message and 503. */
     @Volatile
     var maintenance: String? = null
+
+    /** While set, every answer to a path that starts with it stops halfway, as when the connection drops. */
+    @Volatile
+    var dropping: String? = null
 
     /** While a test sets it, the answers about this title (its detail JSON and its page) wait. */
     @Volatile
@@ -279,6 +284,10 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         val bytes = body.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(code, bytes.size.toLong())
+        if (dropping?.let { exchange.requestURI.path.startsWith(it) } == true) {
+            exchange.responseBody.write(bytes, 0, bytes.size / 2)
+            throw java.io.IOException("connection dropped")
+        }
         exchange.responseBody.write(bytes)
     }
 

@@ -1,5 +1,6 @@
 package com.norlezo.live.features.data.di
 
+import com.norlezo.live.BuildConfig
 import com.norlezo.live.core.network.AddCookiesInterceptor
 import com.norlezo.live.core.network.MyCookieJar
 import com.norlezo.live.core.utils.Constants
@@ -35,7 +36,9 @@ class AppModule {
      */
     @Provides
     fun provideOkHttpClient(): OkHttpClient {
-        logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        logging = HttpLoggingInterceptor().apply {
+            level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        }
         // Cookies are copied once, when the client is built. With no context or token, the map
         // stays empty. For duplicate names the last value wins.
         val arr = LinkedHashMap<String, String>();
