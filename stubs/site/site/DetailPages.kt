@@ -48,7 +48,7 @@ ${site.data.titles.filter { actor.id in it.actors }.joinToString("\n") {
     /** A media page (name: the title's id, "<id>-<season>-<episode>" or "trailer-<id>"); none for a title without video. */
     fun media(title: Site.Title, name: String) =
         if (title.withoutVideo) Pages.page("norlezo | پخش", null, "<h1>ویدیوی ${title.title} به زودی</h1>")
-        else Pages(site.data, base).media(name)
+        else Pages(site.data, base).media(name, !title.withoutSubtitle)
 
     /**
      * Sends a media page's video (every one is the same small clip) or its WebVTT subtitle, which shows

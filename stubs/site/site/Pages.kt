@@ -91,12 +91,12 @@ ${titles.map(data::title).joinToString("\n") { """<div class="col-6 col-md-2 mb-
 </div></section>"""
     )
 
-    /** A media page: the video and its Persian subtitle. */
-    fun media(name: String) = page(
+    /** A media page: the video and, unless the title has none, its Persian subtitle. */
+    fun media(name: String, subtitle: Boolean = true) = page(
         "norlezo | پخش", null,
         """<section class=" position-relative"><video controls>
 <source src="${base}media/$name.mp4" type="video/mp4">
-<track src="${base}media/$name.vtt" srclang="fa" kind="subtitles" default>
+${if (subtitle) """<track src="${base}media/$name.vtt" srclang="fa" kind="subtitles" default>""" else ""}
 </video></section>"""
     )
 

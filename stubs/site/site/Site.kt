@@ -26,7 +26,9 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         val categories: Map<String, String>, val actors: List<Int>, val related: List<Int>, val trailer: Boolean,
         val seasons: List<List<String>>?,
         /** True for a title whose video the site does not hold yet: its media page has none. */
-        val withoutVideo: Boolean
+        val withoutVideo: Boolean,
+        /** True for a title whose video has no subtitle: its media page has no track. */
+        val withoutSubtitle: Boolean
     )
     class Actor(val id: Int, val name: String, val role: String, val bio: String)
     class Shelf(val slug: String, val title: String, val titles: List<Int>)
@@ -87,7 +89,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         heldTitle = null
     }
 
-    /** While set, the site answers every page of a session with this message and 503. */
+    /** While set, the site answers the version check and every page of a session with this message and 503. */
     @Volatile
     var maintenance: String? = null
 
@@ -120,7 +122,8 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         requests.add("${exchange.requestMethod} $path")
         val session = session(exchange)
         when {
-            path == "/api/get-version" -> sendJson(exchange, versions())
+            path == "/api/get-version" -> maintenance?.let { send(exchange, 503, "application/json", Gson().toJson(mapOf("message" to it))) }
+                ?: sendJson(exchange, versions())
             path.startsWith("/apk/") -> apk(exchange, path.removePrefix("/apk/"))
             path.startsWith("/img/") -> image(exchange, path.removePrefix("/img/"))
             path.startsWith("/media/") -> if (!DetailPages(this, baseUrl).file(exchange, path.removePrefix("/media/"))) notFound(exchange)

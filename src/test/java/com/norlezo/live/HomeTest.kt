@@ -144,6 +144,7 @@ class HomeTest : PaidUserTest() {
         // A tile beside a title: moving within the row selects no other card on the way.
         app.select(rows, 0, 2)
         app.waitUntil("the next banner") { text(R.id.title) == "باغ انار" }
+        app.waitUntil("its categories") { text(R.id.cat_title).contains("انیمیشن") }
         app.select(rows, 0, 3)
         assertEquals(View.INVISIBLE, home.findViewById<View>(R.id.detial_movie).visibility)
     }

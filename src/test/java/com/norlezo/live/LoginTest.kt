@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.features.presentation.ui.home.ActivityHome
 import com.norlezo.live.features.presentation.ui.login.ActivityLogin
 import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscription
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,7 +51,20 @@ class LoginTest : SiteTest() {
         assertEquals(ActivityHome::class.java.name, app.nextIntent().component!!.className)
         val saved = login.getSharedPreferences("norlezo_key", Context.MODE_PRIVATE)
         assertEquals("09120000002", saved.getString("mobil_key", null))
-        assertEquals("reza-5678", saved.getString("password_key", null))
+        assertNull(saved.getString("password_key", null))
+    }
+
+    @Test
+    fun anAnswerCutOffShowsTheConnectionErrorAndLetsTheUserTryAgain() {
+        val login = loginScreen()
+        site.dropping = "/"
+        login.logIn("09120000001", "sara-1234")
+        val error = login.findViewById<TextView>(R.id.errorMessage)
+        app.waitUntil("the error") { error.visibility == View.VISIBLE }
+        assertEquals(Strings.TIMEOUT_ERROR, error.text.toString())
+        site.dropping = null
+        login.findViewById<View>(R.id.login_button).performClick()
+        assertEquals(ActivitySubscription::class.java.name, app.nextIntent().component!!.className)
     }
 
     @Test

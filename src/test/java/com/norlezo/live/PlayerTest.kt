@@ -2,14 +2,17 @@ package com.norlezo.live
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.leanback.app.RowsSupportFragment
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.util.MimeTypes
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.features.presentation.ui.playercallback.PlaybackActivity
 import com.norlezo.live.features.presentation.ui.playercallback.fragment.SubtitleFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +89,38 @@ class PlayerTest : PaidUserTest() {
             assertFalse(controls.isControllerVisible || player.isFinishing)
             player.onBackPressed()
             assertTrue(player.isFinishing)
+        }
+    }
+
+    @Test
+    fun aVideoWithoutASubtitlePlaysWithoutOneAndARestoredSubtitleDialogCloses() {
+        val screen = watch(app.home(), 2, 0)
+        screen.get().ready()
+        assertTrue(screen.get().mPlayer!!.currentMediaItem!!.localConfiguration!!.subtitleConfigurations.isEmpty())
+
+        screen.get().playerView!!.findViewById<View>(ExoR.id.exo_subtitle).performClick()
+        app.advance(Duration.ofMillis(10))
+        screen.recreate()
+        app.advance(Duration.ofMillis(10))
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("subtitle"))
+    }
+
+    @Test
+    fun aMediaPageTheSiteRefusesOrCutsOffShowsWhyInThePlayer() {
+        val home = app.home()
+        val failures = listOf({ site.maintenance = "سایت در حال به روز رسانی است" } to "سایت در حال به روز رسانی است",
+            { site.dropping = "/play/" } to Strings.TIMEOUT_ERROR)
+        for ((fail, message) in failures) {
+            val details = app.details(home, 0, 0)
+            fail()
+            details.choose("تماشای فیلم")
+            val player = Robolectric.buildActivity(PlaybackActivity::class.java, app.nextIntent(details)).setup().get()
+            val error = player.playerView!!.findViewById<TextView>(ExoR.id.exo_error_message)
+            app.waitUntil("the error") { error.visibility == View.VISIBLE }
+            assertEquals(message, error.text.toString())
+            site.maintenance = null
+            site.dropping = null
+            player.finish()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.norlezo.live
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.DownloadManager
 import android.content.Context
@@ -9,6 +10,7 @@ import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.content.res.AssetManager
 import android.net.ConnectivityManager
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
@@ -49,7 +51,7 @@ class SplashTest : SiteTest() {
     @Test
     fun withSavedCredentialsTheSplashGoesToHome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("norlezo_key", Context.MODE_PRIVATE).edit()
-            .putString("mobil_key", "09120000001").putString("password_key", "sara-1234").commit()
+            .putString("mobil_key", "09120000001").commit()
         app.start()
         app.advance(Duration.ofSeconds(8))
         assertEquals(ActivityHome::class.java.name, app.nextIntent().component!!.className)
@@ -73,6 +75,20 @@ class SplashTest : SiteTest() {
     }
 
     @Test
+    fun aVersionCheckTheSiteRefusesOrCutsOffShowsTheWarningAndRetryGoesOn() {
+        for (fail in listOf({ site.maintenance = "سایت در حال به روز رسانی است" }, { site.dropping = "/api/get-version" })) {
+            fail()
+            val splash = app.start()
+            app.advance(Duration.ofSeconds(8))
+            app.waitUntil("the warning") { splash.findViewById<View>(R.id.connection_layer).visibility == View.VISIBLE }
+            assertTrue(splash.findViewById<TextView>(R.id.warning_title).text.startsWith("خطا در اتصال!"))
+            site.reset()
+            splash.findViewById<View>(R.id.retry_button).performClick()
+            assertEquals(ActivityLogin::class.java.name, app.nextIntent().component!!.className)
+        }
+    }
+
+    @Test
     fun aNewerVersionOnTheSiteIsOfferedAndNotNowGoesOn() {
         site.data.versions.add(0, Site.Version(2, "1.0.13", 1))
         app.start()
@@ -86,15 +102,29 @@ class SplashTest : SiteTest() {
 
     @Test
     fun updateDownloadsTheSitesApkAndOpensTheInstallerOnlyForAnApkSignedLikeTheApp() {
-        assertTrue(Intent.ACTION_VIEW in update(installedWith = site.signingCertificate))
-        assertTrue(Intent.ACTION_VIEW !in update(installedWith = byteArrayOf(1, 2, 3)))
+        val installer = update(installedWith = site.signingCertificate).single { it.action == Intent.ACTION_VIEW }
+        // Backing out of the installer goes on.
+        shadowOf(app.activity).receiveResult(installer, Activity.RESULT_CANCELED, null)
+        assertEquals(ActivityLogin::class.java.name, lastStartedActivity())
+        // An earlier update's file in Downloads is not the one installed.
+        assertTrue(update(installedWith = site.signingCertificate, earlierFile = true).any { it.action == Intent.ACTION_VIEW })
+
+        // A file signed with another key, or a failed download, goes on as "not now" does.
+        val login = listOf(ActivityLogin::class.java.name)
+        assertEquals(login, update(installedWith = byteArrayOf(1, 2, 3)).mapNotNull { it.component?.className })
+        assertEquals(login, update(installedWith = site.signingCertificate, status = DownloadManager.STATUS_FAILED).mapNotNull { it.component?.className })
     }
 
-    /** Accepts the site's update on a device whose app is signed with the given certificate; returns the actions started. */
-    private fun update(installedWith: ByteArray): List<String?> {
+    /**
+     * Accepts the site's update on a device whose app is signed with the given certificate, and lets the download end
+     * with the status; returns what the app started then.
+     */
+    private fun update(installedWith: ByteArray, earlierFile: Boolean = false, status: Int = DownloadManager.STATUS_SUCCESSFUL): List<Intent> {
         site.reset()
         site.data.versions.add(0, Site.Version(2, "2.0.0", 1))
         val splash = app.start()
+        val earlier = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "norlezo.apk")
+        if (earlierFile) earlier.apply { parentFile!!.mkdirs(); writeText("an earlier update") }
         splash.packageManager.let { shadowOf(it).getInternalMutablePackageInfo(splash.packageName).signingInfo = signingInfo(listOf(installedWith)) }
         app.advance(Duration.ofSeconds(8))
         updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -106,16 +136,23 @@ class SplashTest : SiteTest() {
         val id = downloads.query(DownloadManager.Query()).use { generateSequence { if (it.moveToNext()) it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.last() }
         val request = shadowOf(shadowOf(downloads).getRequest(id))
         assertEquals("${site.baseUrl}apk/norlezo-2.0.0.apk", request.uri.toString())
-        val file = File(request.destination.path!!).apply { parentFile!!.mkdirs(); delete(); writeBytes(URL(request.uri.toString()).readBytes()) }
+        // Like the device's, it saves under another name when the file already exists.
+        val asked = File(request.destination.path!!)
+        var file = asked
+        var copy = 0
+        while (file.exists()) file = File(asked.parentFile, "norlezo-${++copy}.apk")
+        file.apply { parentFile!!.mkdirs(); writeBytes(URL(request.uri.toString()).readBytes()) }
         shadowOf(splash.packageManager).setPackageArchiveInfo(file.path, parseArchive(file))
-        request.status = DownloadManager.STATUS_SUCCESSFUL
+        request.status = status
 
-        app.waitUntil("the download to finish") { !progress.isShowing }
-        return generateSequence { shadowOf(splash).nextStartedActivity }.map { it.action }.toList()
+        app.waitUntil("the download to end") { !progress.isShowing }
+        return generateSequence { shadowOf(splash).nextStartedActivity }.toList()
     }
 
     /** The device's package parser, which Robolectric lacks: an archive's package name and its signers. */
-    private fun parseArchive(file: File): PackageInfo {
+    private fun parseArchive(archive: File): PackageInfo {
+        // A copy of its own, as the asset reader keeps an archive it opened under its path.
+        val file = File.createTempFile("archive", ".apk").also { archive.copyTo(it, overwrite = true) }
         val assets = AssetManager::class.java.getConstructor().newInstance()
         val cookie = AssetManager::class.java.getMethod("addAssetPath", String::class.java).invoke(assets, file.path) as Int
         val manifest = assets.openXmlResourceParser(cookie, "AndroidManifest.xml")

@@ -15,6 +15,7 @@ class MyCookieJar: CookieJar {
      * Returns only stored cookies whose domain, path and secure rules match the url; empty before
      * any login.
      */
+    @Synchronized
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val validCookies = ArrayList<Cookie>()
 
@@ -26,6 +27,7 @@ class MyCookieJar: CookieJar {
         return validCookies
     }
 
+    @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // Only login responses update the jar: the new set replaces all earlier cookies, and
         // cookies from other URLs are dropped.

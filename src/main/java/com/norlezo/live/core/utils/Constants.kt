@@ -17,7 +17,7 @@ object Constants {
      */
     val BASE_URL = System.getProperty("norlezo.base_url") ?: "https://streaming.example/"
     val SPLASH_BACKGROUND_URL =
-        "${BASE_URL}/frontent/login/login_poster-2020-09-07_5f55e2d54b231.jpg"
+        "${BASE_URL}frontent/login/login_poster-2020-09-07_5f55e2d54b231.jpg"
 
     /**
      * Shared mutable value, null until assigned, so readers must handle null.

@@ -35,6 +35,7 @@ class OnSwipeTouchListener(
             MotionEvent.ACTION_DOWN -> {
                 onSwipe?.onDown()
                 firstTouch = true
+                isFirstPointCalculated = false
                 // One tracker is reused across gestures and cleared on each new down, so
                 // velocities from an earlier gesture never mix in.
                 if (velocityTracker == null) {

@@ -20,7 +20,7 @@ data class Category(
     val action: String?,
     @SerializedName("Adventure")
     val adventure: String?,
-    @SerializedName("\u064eAnimation")
+    @SerializedName("Animation")
     val animation: String?,
     @SerializedName("Biography")
     val biography: String?,

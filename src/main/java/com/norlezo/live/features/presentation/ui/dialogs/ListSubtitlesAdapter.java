@@ -73,7 +73,7 @@ public class ListSubtitlesAdapter extends RecyclerView.Adapter<ListSubtitlesAdap
         } else if (language.contains("it")) {
             holder.tvSubtitleName.setText("ایتالیایی");
         } else if (language.contains("sv")) {
-            holder.tvSubtitleName.setText("سوییسی");
+            holder.tvSubtitleName.setText("سوئدی");
         } else if (language.contains("pl")) {
             holder.tvSubtitleName.setText("لهستانی");
         } else if (language.contains("vi")) {

@@ -90,7 +90,7 @@ class ActivityLogin : Hilt_ActivityLogin() {
             applicationContext.getSharedPreferences("norlezo_key", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putString("mobil_key", mobileEditText?.text.toString())
-                ?.putString("password_key", passwordEditText?.text.toString())
+                ?.remove("password_key")
                 ?.apply()
 
             startHomeActivity()

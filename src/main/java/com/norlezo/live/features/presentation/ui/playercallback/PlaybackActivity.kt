@@ -144,7 +144,7 @@ private var movieDetail: MovieDetailModel? = null
                }
                 //Set MediaItem
                 val updatedMediaItem = MediaItem.SubtitleConfiguration.Builder(
-                 Uri.parse(it?.captionUrl))
+                 Uri.parse(it?.captionUrl.orEmpty()))
                  .setMimeType(MimeTypes.TEXT_VTT)
                  .setLanguage("fa")
                  .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
@@ -155,7 +155,8 @@ private var movieDetail: MovieDetailModel? = null
                  .setUri(it?.url)
                  .setMimeType(MimeTypes.VIDEO_MP4)
                  .setSubtitleConfigurations(
-                  listOf(updatedMediaItem)
+                  // A video without a caption plays without subtitles.
+                  if (it?.captionUrl.isNullOrEmpty()) listOf() else listOf(updatedMediaItem)
                   ).build()
                 // Each URL emission replaces the current item and prepares again; playback starts
                 // on its own because playWhenReady was set in onCreate.
@@ -163,6 +164,7 @@ private var movieDetail: MovieDetailModel? = null
                 mPlayer?.prepare()
 
             })
+            playBackViewModel.errorLiveData.observe(this) { playerView?.setCustomErrorMessage(it) }
 
 
         }

@@ -7,6 +7,7 @@ import com.norlezo.live.features.domain.usecases.account_info.AccountInfoUseCase
 import com.norlezo.live.features.presentation.model.ProfileModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ class AccountViewModel @Inject constructor(
 ) : ViewModel() {
 
     fun account() {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             val response = accountInfoUseCase.invoke(AccountInfoUseCase.Params.accountInfo())
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {

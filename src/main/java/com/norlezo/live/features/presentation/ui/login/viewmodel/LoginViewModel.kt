@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.norlezo.live.features.domain.usecases.login.LoginUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import com.norlezo.live.core.utils.Strings
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,7 +26,8 @@ class LoginViewModel @Inject constructor(
 
     fun login(mobile: String, password: String) {
         try {
-            viewModelScope.launch {
+            // A request that throws (an answer cut off) shows the connection error and frees the button.
+            viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorLiveData.postValue(Strings.TIMEOUT_ERROR) }) {
                 val loginResponse = loginUseCase.invoke(LoginUseCase.Params.login(mobile, password))
 
                 // Assigning .value is only allowed on the main thread.

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.norlezo.live.features.domain.usecases.logout.LogoutUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -18,7 +19,7 @@ class LogoutViewModel @Inject constructor(
     val logoutLiveData = MutableLiveData<Boolean>()
 
     fun logout() {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
             val response = logoutUseCase(LogoutUseCase.Param.logout())
 
             // LiveData.value may only be set on the main thread, so the result is applied there

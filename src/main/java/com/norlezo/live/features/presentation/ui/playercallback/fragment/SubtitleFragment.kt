@@ -14,9 +14,10 @@ import com.norlezo.live.features.presentation.ui.component.button.CustomRadioBut
 
 /**
  * Side dialog with two mutually exclusive subtitle choices. isEnabled sets the first selection and
- * is updated on every click.
+ * is updated on every click. One that the system restores has no listener and closes.
  */
-class SubtitleFragment(val mListener: SubtitleListener, var isEnabled: Boolean): DialogFragment() {
+class SubtitleFragment(val mListener: SubtitleListener?, var isEnabled: Boolean): DialogFragment() {
+    constructor() : this(null, true)
 
 
     private var faSubtitle:CustomRadioButton? = null
@@ -40,6 +41,7 @@ class SubtitleFragment(val mListener: SubtitleListener, var isEnabled: Boolean):
         // STYLE_NO_FRAME removes the default dialog frame, so R.style.CustomDialog alone sets the
         // look.
         setStyle(STYLE_NO_FRAME,R.style.CustomDialog)
+        if (mListener == null) dismiss()
     }
     override fun onCreateView( inflater: LayoutInflater,container: ViewGroup?, savedInstanceState: Bundle?):  View {
         return inflater.inflate(R.layout.subtitle_dialog, container, false)
@@ -67,14 +69,14 @@ class SubtitleFragment(val mListener: SubtitleListener, var isEnabled: Boolean):
             disableSubtitle?.isSelected(false)
             faSubtitle?.isSelected(true)
             // The listener is called on every click, even when that option was already selected.
-            mListener.enabledSubtitle(true)
+            mListener?.enabledSubtitle(true)
 
         }
         disableSubtitle?.setOnClickListener {
             isEnabled = false
             disableSubtitle?.isSelected(true)
             faSubtitle?.isSelected(false)
-            mListener.enabledSubtitle(false)
+            mListener?.enabledSubtitle(false)
         }
 
     }

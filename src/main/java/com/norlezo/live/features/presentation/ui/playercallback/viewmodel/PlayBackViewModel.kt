@@ -9,6 +9,8 @@ import com.norlezo.live.features.presentation.model.VideoModel
 
 import javax.inject.Inject
 
+import com.norlezo.live.core.utils.Strings
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,16 +21,17 @@ import org.jsoup.nodes.Document
 
 /**
  * Fetches a page, reads the video and subtitle sources from its HTML and posts them to
- * urlLiveData.
+ * urlLiveData, or the reason it failed to errorLiveData.
  */
 class PlayBackViewModel @Inject constructor(private val getMediaUseCase: GetMediaPlayerUseCase) : ViewModel() {
 
     val urlLiveData = MutableLiveData<VideoModel>()
     val subtitleLiveData = MutableLiveData<String>()
+    val errorLiveData = MutableLiveData<String>()
 
     fun getUrlPlay(url:String){
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorLiveData.postValue(Strings.TIMEOUT_ERROR) }) {
                 val response =
                     getMediaUseCase(GetMediaPlayerUseCase.Params.getMediaPlayer(url))
 
@@ -46,7 +49,9 @@ class PlayBackViewModel @Inject constructor(private val getMediaUseCase: GetMedi
                         errorIsNull?.let {
                             try {
                                 val jsonObjectError = JSONObject(String(it))
+                                errorLiveData.value = jsonObjectError.getString("message")
                             } catch (e: Exception) {
+                                errorLiveData.value = String(it)
                             }
                         }
                     }

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import com.norlezo.live.R
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.isNetworkConnected
 import com.norlezo.live.core.utils.startHomeActivity
 import com.norlezo.live.core.utils.startLoginActivity
@@ -61,8 +62,8 @@ class SplashFragment : Hilt_SplashFragment() {
         videoView = view.findViewById(R.id.videoView)
         warningLayout = view.findViewById(R.id.warning_layer)
 
-        // Credentials are read from the private "norlezo_key" preferences file under "mobil_key" and
-        // "password_key".
+        // The signed-in user is read from the private "norlezo_key" preferences file under "mobil_key".
+        // No password is kept there.
         sharedPreference = requireActivity().applicationContext.getSharedPreferences(
             "norlezo_key",
             Context.MODE_PRIVATE
@@ -97,7 +98,7 @@ class SplashFragment : Hilt_SplashFragment() {
         params.leftMargin = 0
         videoView?.visibility = View.VISIBLE
         videoView?.layoutParams = params
-        videoView?.holder?.setFixedSize(displayMetrics.heightPixels, displayMetrics.widthPixels)
+        videoView?.holder?.setFixedSize(displayMetrics.widthPixels, displayMetrics.heightPixels)
         videoView?.setVideoURI(videoUri)
         videoView?.start()
     }
@@ -169,6 +170,8 @@ class SplashFragment : Hilt_SplashFragment() {
             setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "norlezo.apk")
         }
+        // A file left by an earlier update would make the download take another name.
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "norlezo.apk").delete()
         downloadManager =
             requireContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         // Both fields must be set before the polling thread starts, because the thread reads them
@@ -210,6 +213,9 @@ class SplashFragment : Hilt_SplashFragment() {
                         installApk( "$path/${Environment.DIRECTORY_DOWNLOADS}/norlezo.apk" )
                         activity?.runOnUiThread { progressDialog?.dismiss()
                         }
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        downloading = false
+                        activity?.runOnUiThread { progressDialog?.dismiss(); goToNext() }
                     }
                 }
                 cursor?.close()
@@ -233,8 +239,9 @@ class SplashFragment : Hilt_SplashFragment() {
 
     fun installApk(apkFilePath: String) {
         val file = File(apkFilePath)
-        // A mismatch returns silently: the installer never opens and no message is shown.
+        // A mismatch opens no installer; the app goes on as after "not now".
         if (!isSignedByThisApp(file)) {
+            activity?.runOnUiThread { goToNext() }
             return
         }
         val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -247,7 +254,14 @@ class SplashFragment : Hilt_SplashFragment() {
             // Lets the package installer read the content URI for this one intent.
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
-        startActivity(installIntent)
+        // The app goes on when the user comes back from the installer without updating.
+        startActivityForResult(installIntent, INSTALL_REQUEST_CODE)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == INSTALL_REQUEST_CODE) goToNext()
     }
 
     @Suppress("DEPRECATION")
@@ -287,13 +301,14 @@ class SplashFragment : Hilt_SplashFragment() {
     }
 
 
+    private val INSTALL_REQUEST_CODE = 2002
     private var downloadId: Long = 0
     private var downloadManager: DownloadManager? = null
 
     private fun goToNext() {
-        // A null or empty username or password sends the user to login. Only when both are
-        // non-empty does the app go to home.
-        if (getUsername()?.isEmpty() != false || getPassword()?.isEmpty() != false) {
+        // A null or empty username sends the user to login; a saved one (the session's cookies are
+        // kept with it) goes to home.
+        if (getUsername()?.isEmpty() != false) {
             activity?.startLoginActivity()
         } else {
 
@@ -317,7 +332,9 @@ class SplashFragment : Hilt_SplashFragment() {
             warningLayout?.stopProgress()
         }
         splashViewModel.errorLiveData.observe(viewLifecycleOwner){
-
+            warningLayout?.visibility = View.VISIBLE
+            warningLayout?.showWarningMessage(Strings.TIMEOUT_ERROR)
+            warningLayout?.stopProgress()
         }
         splashViewModel.versionLiveData.observe(viewLifecycleOwner){
             // Only an exact string match with "1.0.12" in the first entry skips the update. A null
@@ -349,6 +366,7 @@ class SplashFragment : Hilt_SplashFragment() {
                                 )
                             }else{
                                 showUpdatedialog(it[0])
+                                return@observe
                             }
                         }
                     }

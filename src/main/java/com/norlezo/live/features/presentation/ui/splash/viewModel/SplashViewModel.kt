@@ -7,6 +7,7 @@ import com.norlezo.live.features.domain.usecases.getVersion.GetVersionsUseCase
 import com.norlezo.live.features.presentation.model.VersionModel
 import java.util.ArrayList
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,7 +25,8 @@ class SplashViewModel @Inject constructor(
 
     fun getVersions(){
         try {
-            viewModelScope.launch {
+            // A request that throws (an answer cut off) signals the error as a failed response does.
+            viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorLiveData.postValue("") }) {
                 val res = versionUseCase.invoke(GetVersionsUseCase.Param.getVersions())
                 // Results are set on the main thread because LiveData.setValue requires it. A
                 // missing body publishes null.
