@@ -63,6 +63,8 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     init {
         reset()
         server.createContext("/") { exchange ->
+            // Closed before any answer is sent: the connection ends with none.
+            if (closing?.let { exchange.requestURI.path.startsWith(it) } == true) return@createContext exchange.close()
             try {
                 route(exchange)
             } catch (e: Exception) {
@@ -86,6 +88,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         requests.clear()
         maintenance = null
         dropping = null
+        closing = null
         heldTitle = null
     }
 
@@ -96,6 +99,10 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
     /** While set, every answer to a path that starts with it stops halfway, as when the connection drops. */
     @Volatile
     var dropping: String? = null
+
+    /** While set, every request to a path that starts with it is closed with no answer, as by a site that is down. */
+    @Volatile
+    var closing: String? = null
 
     /** While a test sets it, the answers about this title (its detail JSON and its page) wait. */
     @Volatile

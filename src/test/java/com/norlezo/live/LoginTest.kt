@@ -10,6 +10,7 @@ import com.norlezo.live.features.presentation.ui.login.ActivityLogin
 import com.norlezo.live.features.presentation.ui.subscription.ActivitySubscription
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +56,7 @@ class LoginTest : SiteTest() {
     }
 
     @Test
-    fun anAnswerCutOffShowsTheConnectionErrorAndLetsTheUserTryAgain() {
+    fun anAnswerCutOffOrNoneShowsTheConnectionErrorAndLetsTheUserTryAgain() {
         val login = loginScreen()
         site.dropping = "/"
         login.logIn("09120000001", "sara-1234")
@@ -63,6 +64,13 @@ class LoginTest : SiteTest() {
         app.waitUntil("the error") { error.visibility == View.VISIBLE }
         assertEquals(Strings.TIMEOUT_ERROR, error.text.toString())
         site.dropping = null
+
+        site.closing = "/login"
+        error.text = ""
+        login.findViewById<View>(R.id.login_button).performClick()
+        app.waitUntil("the failure's message") { error.text.isNotEmpty() }
+        assertNotEquals("{}", error.text.toString())
+        site.closing = null
         login.findViewById<View>(R.id.login_button).performClick()
         assertEquals(ActivitySubscription::class.java.name, app.nextIntent().component!!.className)
     }

@@ -53,8 +53,8 @@ class AppModule {
                     .addHeader("Cache-control", "no-cache")
                     .build()
 
-                // Network failures become a response with code 598 instead of an exception. Errors
-                // without a message give the text "null".
+                // Network failures become a response with code 598, whose JSON body carries the
+                // message, instead of an exception. Errors without a message give the text "null".
                 try {
                     val finishedRequest = chain.proceed(newRequest)
                     return@addInterceptor finishedRequest
@@ -71,7 +71,7 @@ class AppModule {
                         .message(
                             errorMsg
                         )
-                        .body(JSONObject().toString().toResponseBody(newRequest.body?.contentType()))
+                        .body(JSONObject().put("message", errorMsg).toString().toResponseBody(newRequest.body?.contentType()))
                         .build()
                 }
             }
