@@ -10,6 +10,8 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import com.norlezo.live.features.presentation.model.MovieModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,8 +65,12 @@ class AppDriver {
     lateinit var activity: Activity
         private set
 
+    /** What the app let escape on the main thread, each of which ends the app on a device. */
+    val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+
     /** Opens the launcher activity of a TV. */
     fun start(): Activity {
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e.also { it.printStackTrace() }) }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
         val info = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(launcher, 0).single().activityInfo
         return open(launcher.setClassName(info.packageName, info.name))
@@ -115,6 +121,18 @@ class AppDriver {
             next != null
         }
         return next!!
+    }
+
+    /** Opens a screen while the site cuts off its answers to this path: the screen stays up and the app runs on. */
+    fun survivesCut(path: String, open: () -> Activity) {
+        TestSite.site.dropping = path
+        val asked = TestSite.site.requests.size
+        val screen = open()
+        waitUntil("the cut answer to $path") { TestSite.site.requests.drop(asked).any { it.substringAfter(' ').startsWith(path) } }
+        Thread.sleep(300)
+        advance(Duration.ofMillis(100))
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(screen.isFinishing)
     }
 
     /** Opens the activity the screen on show (or another one still open) starts next. */

@@ -98,4 +98,16 @@ class ListsTest : PaidUserTest() {
         controller.pause().stop().restart().resume()
         assertEquals(listOf("شب های شهر"), grid.cards(1).map { it.title })
     }
+
+    @Test
+    fun cutAnswersLeaveCategoriesCollectionsMyListAndAListPageUp() {
+        val home = app.startSignedIn(PAID, "reza-5678")
+        val menu = { button: Int -> home.findViewById<View>(button).performClick().let { open(app.nextIntent(home)).get() } }
+        app.survivesCut("/categories") { menu(R.id.btn_groups) }
+        app.survivesCut("/showall") { menu(R.id.btn_callection) }
+        app.survivesCut("/myfavorite") { menu(R.id.btn_my_list) }
+        site.dropping = null
+        val list = menu(R.id.btn_groups).grid(R.id.categories_fragment).apply { cards(3) }.click(0)
+        app.survivesCut("/category/") { open(list).get() }
+    }
 }

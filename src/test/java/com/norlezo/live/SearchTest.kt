@@ -107,4 +107,10 @@ class SearchTest : PaidUserTest() {
         assertEquals(DetailsActivity::class.java.name, details.component!!.className)
         assertEquals("${site.baseUrl}title/201", (details.getSerializableExtra("Movie") as MovieModel).detailUrl)
     }
+
+    @Test
+    fun aCutAnswerLeavesTheSearchScreenUp() {
+        val search = search()
+        app.survivesCut("/ajax/search") { search.editor.setText("ان"); search }
+    }
 }

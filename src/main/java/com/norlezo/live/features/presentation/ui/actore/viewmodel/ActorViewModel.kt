@@ -7,6 +7,7 @@ import com.norlezo.live.features.domain.usecases.getActordetail.GetActorDataUseC
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.actore.model.ActorModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ class ActorViewModel @Inject constructor(
     val actorLiveData = MutableLiveData<ActorModel>()
     fun getDetail (url: String) {
         try{
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val params = GetActorDataUseCase.Params.getActorDetail(url)
                 val categoryList = getActorDetailUseCase.invoke( params)
                 // parsedData sets LiveData.value, which must run on the main thread.

@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.categories.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.saveToken
 import com.norlezo.live.features.domain.usecases.getCategories.GetCategoriesUseCase
 import com.norlezo.live.features.domain.usecases.getMovieDetail.GetMovieDetailUseCase
@@ -10,6 +11,7 @@ import com.norlezo.live.features.presentation.app.App
 import com.norlezo.live.features.presentation.model.MovieDetailModel
 import com.norlezo.live.features.presentation.model.MovieModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,7 +56,7 @@ class CategoriesViewModel @Inject constructor(
 
     fun getCategories() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
                 val getCategoriesParam = GetCategoriesUseCase.Params.getCategories()
                 val response = getCategoriesUseCase(getCategoriesParam)
                 // LiveData.value may only be set on the main thread, so every post below runs

@@ -3,12 +3,14 @@ package com.norlezo.live.features.presentation.ui.collections.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.saveToken
 import com.norlezo.live.features.domain.usecases.getCollections.GetCollectionsUseCase
 import com.norlezo.live.features.presentation.app.App
 import com.norlezo.live.features.presentation.model.MovieDetailModel
 import com.norlezo.live.features.presentation.model.MovieModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,7 +44,7 @@ class CollectionsViewModel @Inject constructor(private val getCollectionsUseCase
 
     fun getCollections() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
                 val response =
                     getCollectionsUseCase.invoke(GetCollectionsUseCase.Params.getCollections())
                 withContext(Dispatchers.Main) {

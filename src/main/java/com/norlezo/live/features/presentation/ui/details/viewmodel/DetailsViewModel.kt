@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.features.domain.usecases.addfavorite.AddFavoriteUseCase
 import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
@@ -18,6 +19,7 @@ import com.norlezo.live.features.presentation.ui.details.model.SeasonMovieModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,7 +54,7 @@ class DetailsViewModel @Inject constructor(
 
     // Like/Dislike
     fun likePost(postId: String, status: Int) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
             val params = LikePostUseCase.Params.likePost(
                 postId = postId,
                 status = status,
@@ -76,7 +78,7 @@ class DetailsViewModel @Inject constructor(
     // Add to Favorite
 
     fun AddFavorite(postId: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
             val params = AddFavoriteUseCase.Params.addFavorite(
                 postId = postId,
                 token = App.mApplicationContext?.getToken().toString(),
@@ -105,7 +107,7 @@ class DetailsViewModel @Inject constructor(
         detailMovie = null
         try {
             if (model.id != null) {
-                viewModelScope.launch {
+                viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
                     val movieDetail = GetMovieDetailUseCase.Params.getMovieDetail(
                         id = model.id,
                         token = App.mApplicationContext?.getToken().toString(),
@@ -187,7 +189,7 @@ class DetailsViewModel @Inject constructor(
     // Get detail of Movie
     fun getMovieDetail(url: String) {
 
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
             val detail = GetDetailsMovieUseCase.Params.getDetail(
                 url = url,
             )

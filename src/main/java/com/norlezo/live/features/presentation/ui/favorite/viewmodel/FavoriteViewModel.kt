@@ -7,6 +7,7 @@ import com.norlezo.live.features.domain.usecases.getFavorites.GetFavoritesDataUs
 import com.norlezo.live.features.presentation.model.MovieModel
 import javax.inject.Inject
 import kotlin.text.Charsets
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +23,7 @@ class FavoriteViewModel @Inject constructor(
 
     fun getFavorites() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val reponse = getFavoritesUseCase(GetFavoritesDataUseCase.Param.getFavorites())
                 // LiveData.value must be set on the main thread, and parsedData sets it.
                 withContext(Dispatchers.Main) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.norlezo.live.features.domain.usecases.more.GetMoreDataUseCase
 import com.norlezo.live.features.presentation.model.MovieModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,7 +27,7 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
 
     fun getMore(url: String) {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val map = moreDataUseCase.invoke(GetMoreDataUseCase.Params.getMoreData(url))
                 // LiveData.value may only be set on the main thread, so parsing and posting run
                 // there.

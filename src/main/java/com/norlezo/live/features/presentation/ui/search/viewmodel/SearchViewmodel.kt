@@ -10,6 +10,7 @@ import com.norlezo.live.features.presentation.model.MovieModel
 import java.io.IOException
 import java.util.regex.Pattern
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ class SearchViewmodel @Inject constructor(
 
     fun searchMovie(key: String){
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val res =
                     searchViewmodel.invoke(SearchUseCase.Params.search(key= key, token = getToken()))
                 // LiveData.setValue must run on the main thread, so the response is handled there.
