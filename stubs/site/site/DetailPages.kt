@@ -32,12 +32,12 @@ class DetailPages(private val site: Site, private val base: String) {
         }
     }
 
-    /** An actor's page: picture, name, biography and the titles of the data the actor plays in. */
+    /** An actor's page: picture, name, biography (none where the data has none) and the titles of the data the actor plays in. */
     fun actor(actor: Site.Actor) = Pages.page(
         "norlezo | ${actor.name}", null,
         """<div class="row"><div class="col-6 col-md-3 d-flex "><img src="${base}img/actor-${actor.id}.png"></div>
 <div class="col-6 col-md-9"><div class="Person-title fs-1-5 mb-2 mt-0 mt-md-5"><span>${actor.name}</span></div>
-<div class="fs-1">${actor.bio}</div></div></div>
+${actor.bio?.let { """<div class="fs-1">$it</div>""" }.orEmpty()}</div></div>
 <div class="row">
 ${site.data.titles.filter { actor.id in it.actors }.joinToString("\n") {
             """<div class="col-6 col-md-2"><a href="${base}title/${it.id}"><img src="${base}img/title-${it.id}.png"><h5>${it.title}</h5></a></div>"""

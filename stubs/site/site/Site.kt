@@ -28,7 +28,7 @@ class Site(private val dataFile: File = File("stubs/site/site-data.json")) {
         /** True for a title whose video the site does not hold yet: its media page has none. */
         val withoutVideo: Boolean
     )
-    class Actor(val id: Int, val name: String, val role: String, val bio: String)
+    class Actor(val id: Int, val name: String, val role: String, val bio: String?)
     class Shelf(val slug: String, val title: String, val titles: List<Int>)
     class Collection(val slug: String, val name: String, val titles: List<Int>)
     class Data(

@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
 import java.time.Duration
@@ -178,5 +179,29 @@ class DetailsTest : PaidUserTest() {
         app.select(details.fragment.rowsSupportFragment, 2, 0, click = true)
         val related = app.shown(app.next(details) as DetailsActivity)
         assertTrue(texts(related.window.decorView).contains("شب های شهر"))
+    }
+
+    @Test
+    fun anActorPageWithoutABiographyShowsItsFilmsAndCutAnswersLeaveDetailsAndActorPagesUp() {
+        val documentary = app.details(app.home(), 2, 0)
+        app.select(documentary.fragment.rowsSupportFragment, 1, 0, click = true)
+        val page = (app.next(documentary) as ActivityActors).supportFragmentManager.findFragmentById(R.id.container) as ActorFragment
+        app.waitUntil("the narrator's films") { page.listFragment.adapter?.size() == 1 }
+        assertEquals("کاوه مهر", page.txtTitle.text.toString())
+        assertEquals(listOf("خانه کنار دریا", "کویر زنده", "راه ابریشم"), page.listFragment.cards(0).map { it.title })
+
+        app.survivesCut("/actor/4") { app.select(documentary.fragment.rowsSupportFragment, 1, 0, click = true); app.next(documentary) }
+        app.survivesCut("/title/302") { app.select(documentary.fragment.rowsSupportFragment, 2, 0, click = true); app.next(documentary) }
+    }
+
+    @Test
+    fun watchInASeasonWithoutEpisodesPlaysNothing() {
+        val series = app.details(app.home(), 1, 1)
+        val before = series.fragment.adapter
+        app.select(series.fragment.rowsSupportFragment, 1, 1, click = true)
+        app.shown(series, before)
+        series.choose("تماشای فیلم")
+        app.advance(Duration.ofMillis(100))
+        assertEquals(null, shadowOf(series).nextStartedActivity)
     }
 }

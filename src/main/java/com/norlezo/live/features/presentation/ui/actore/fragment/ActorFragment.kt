@@ -89,7 +89,7 @@ class ActorFragment : Hilt_ActorFragment(), WarningListener {
         actorViewModel.actorLiveData.observe(viewLifecycleOwner) {
             warningLayout?.visibility = View.GONE
             txtTitle.text = it.name
-            txtDescription.text = Html.fromHtml(it.description)
+            txtDescription.text = Html.fromHtml(it.description ?: "")
             Glide.with(this)
                 .load(it.avatar)
                 .apply(RequestOptions().circleCrop())

@@ -230,10 +230,9 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
                     val editor = sharedPref?.edit()
                     val movieStringJson = sharedPref?.getString("${mSelectedMovie?.id}", null)
                     // Nothing is stored yet, so the last entry of seasonMovies is played and then
-                    // remembered. The list must be non-empty, because lastIndex is -1 for an empty
-                    // list.
+                    // remembered. A season without episodes plays nothing.
                     if (movieStringJson == null) {
-                        mSelectedMovie?.seasonMovies?.let {
+                        mSelectedMovie?.seasonMovies?.takeIf { it.isNotEmpty() }?.let {
                             playSeason(it[it.lastIndex])
                             editor?.putString(
                                 "${mSelectedMovie?.id}",
