@@ -94,8 +94,8 @@ class ActorViewModel @Inject constructor(
                 // Elements.attr reads the attribute from the first matching element that has it.
                 val link = element.getElementsByTag("a").attr("href")
                 // Only the first direct text node of the first h5 is used, so text inside child
-                // tags is dropped. An h5 with no direct text throws.
-                val name = element.getElementsByTag("h5").textNodes()[0].text()
+                // tags is dropped. An h5 with no direct text gives no name.
+                val name = element.getElementsByTag("h5").textNodes().firstOrNull()?.text()
                 val poster = element.getElementsByTag("img").attr("src").toString()
                 movieList.add(MovieModel(null, name, poster, link, null, null, null, false))
             }

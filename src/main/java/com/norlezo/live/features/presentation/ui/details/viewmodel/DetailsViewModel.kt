@@ -357,11 +357,11 @@ class DetailsViewModel @Inject constructor(
                 if (element.attr("class") == "movie-related") {
                     relTitle = element.getElementsByTag("h1").text()
                     val rowElement = element.getElementsByTag("div")
-                    // This is declared outside the card loop, so a card without an anchor reuses
-                    // the previous card's URL. Within one card, the last anchor's href wins.
-                    var relUrl: String? = null
+                    // A card without an anchor has no URL. Within one card, the last anchor's
+                    // href wins.
                     for (row in rowElement) {
                         if (row.attr("class") == "col-12 col-sm-6 col-lg-2") {
+                            var relUrl: String? = null
                             val id = row.getElementsByTag("a")
                             for (idd in id) {
                                 relUrl = idd.attr("href")
@@ -412,7 +412,7 @@ class DetailsViewModel @Inject constructor(
         // This always replaces any earlier value, even when no section matched and every field is
         // empty. Related titles and the related list are published only from this path.
         movieDetailsLiveData.value = MovieDetailModel(
-            id = isFavorite?.toInt(),
+            id = isFavorite?.toIntOrNull(),
             type = detailMovie?.type,
             poster = poster,
             title = title,
@@ -449,8 +449,7 @@ class DetailsViewModel @Inject constructor(
             .flatMap { matchResult -> matchResult.groupValues[1].split(",").map { it.trim() } }
             .toList()
 
-        // With fewer than two arguments the result is "". That empty string later fails the
-        // integer conversion of the id.
+        // With fewer than two arguments the result is "", which gives no id.
         return if (params.size > 1) {
             val resultId = params[1].filter { it != '\'' }
             resultId

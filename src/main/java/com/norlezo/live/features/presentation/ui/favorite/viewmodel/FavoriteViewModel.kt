@@ -71,8 +71,9 @@ class FavoriteViewModel @Inject constructor(
             // Elements.attr gives the first matching element's attribute, or an empty string when
             // none has it.
             val linkHref = it.getElementsByTag("a").attr("href")
-            // Only the h5's own first text node is used, so text inside child tags is left out.
-            val title = it.getElementsByTag("h5").textNodes()[0].text()
+            // Only the h5's own first text node is used, so text inside child tags is left out;
+            // without one the card has no title.
+            val title = it.getElementsByTag("h5").textNodes().firstOrNull()?.text()
             val imgSrc = it.getElementsByTag("img").attr("src").toString()
             movieList.add(
                 MovieModel(

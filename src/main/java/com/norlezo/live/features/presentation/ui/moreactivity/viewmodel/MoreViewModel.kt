@@ -86,8 +86,8 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
         val movies = arrayListOf<MovieModel>()
         sectionElements?.forEach { element ->
             val url = element.getElementsByTag("a").attr("href")
-            // Each card's h5 needs a direct text node; without one, indexing throws.
-            val title = (element.getElementsByTag("h5").textNodes()[0] as TextNode).text()
+            // The title is the h5's first direct text node; a card without one has no title.
+            val title = (element.getElementsByTag("h5").textNodes().firstOrNull() as TextNode?)?.text()
             val imgUrl = element.getElementsByTag("img").attr("src").toString()
             movies.add(MovieModel(null, title, imgUrl, url, null, null, null, false))
         }

@@ -82,8 +82,8 @@ class SearchViewmodel @Inject constructor(
         val sectionList = ArrayList<MovieModel>()
         sectionElements.forEach {section->
             val imageUrl = section.getElementsByTag("a").attr("href")
-            // Throws IndexOutOfBoundsException when a card has no h5 text node.
-            val title = (section.getElementsByTag("h5").textNodes()[0] as TextNode).text()
+            // A card whose h5 has no direct text node has no title.
+            val title = (section.getElementsByTag("h5").textNodes().firstOrNull() as TextNode?)?.text()
             var coverImg = section.getElementsByTag("img").attr("src").toString()
             sectionList.add(MovieModel(null, title, coverImg, imageUrl, null, null, null, false))
         }
