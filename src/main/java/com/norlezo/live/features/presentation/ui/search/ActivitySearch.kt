@@ -19,11 +19,8 @@ class ActivitySearch : Hilt_ActivitySearch() {
         // locale.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL)
         setContentView(R.layout.activity_search)
-        if (savedInstanceState == null) {
-            // The fragment is looked up only on a fresh start. After a restore, mFragment stays
-            // null and the null-safe calls below do nothing.
-            mFragment = supportFragmentManager.findFragmentById(R.id.search_fragment) as SearchFragment
-        }
+        // The layout's fragment is found both on a fresh start and after a restore.
+        mFragment = supportFragmentManager.findFragmentById(R.id.search_fragment) as SearchFragment
     }
 
     override fun onSearchRequested(): Boolean {

@@ -92,11 +92,11 @@ class SearchFragment() : Hilt_SearchFragment(),
         viewModel.searchResultLiveData.observe(this) { list ->
             val s =
                 if (list.isNotEmpty()) {
-                    // mResultsFound is only ever set to true, and only when a non-empty list
-                    // arrives.
+                    // mResultsFound follows the latest list: true when it holds movies.
                     mResultsFound = list.isNotEmpty()
                     "نتیجه جستجو برای $mQuery"
                 } else {
+                    mResultsFound = false
                     "برای کلید واژه $mQuery هیچ فیلمی وجود نداره "
                 }
             // Clearing first keeps exactly one row in the adapter per emission, with a header
