@@ -7,6 +7,7 @@ import com.norlezo.live.features.domain.usecases.getActordetail.GetActorDataUseC
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.actore.model.ActorModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ class ActorViewModel @Inject constructor(
     val actorLiveData = MutableLiveData<ActorModel>()
     fun getDetail (url: String) {
         try{
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val params = GetActorDataUseCase.Params.getActorDetail(url)
                 val categoryList = getActorDetailUseCase.invoke( params)
                 // parsedData sets LiveData.value, which must run on the main thread.
@@ -93,8 +94,8 @@ class ActorViewModel @Inject constructor(
                 // Elements.attr reads the attribute from the first matching element that has it.
                 val link = element.getElementsByTag("a").attr("href")
                 // Only the first direct text node of the first h5 is used, so text inside child
-                // tags is dropped. An h5 with no direct text throws.
-                val name = element.getElementsByTag("h5").textNodes()[0].text()
+                // tags is dropped. An h5 with no direct text gives no name.
+                val name = element.getElementsByTag("h5").textNodes().firstOrNull()?.text()
                 val poster = element.getElementsByTag("img").attr("src").toString()
                 movieList.add(MovieModel(null, name, poster, link, null, null, null, false))
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.features.domain.usecases.addfavorite.AddFavoriteUseCase
 import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
@@ -18,6 +19,7 @@ import com.norlezo.live.features.presentation.ui.details.model.SeasonMovieModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,7 +54,7 @@ class DetailsViewModel @Inject constructor(
 
     // Like/Dislike
     fun likePost(postId: String, status: Int) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
             val params = LikePostUseCase.Params.likePost(
                 postId = postId,
                 status = status,
@@ -76,7 +78,7 @@ class DetailsViewModel @Inject constructor(
     // Add to Favorite
 
     fun AddFavorite(postId: String) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
             val params = AddFavoriteUseCase.Params.addFavorite(
                 postId = postId,
                 token = App.mApplicationContext?.getToken().toString(),
@@ -105,7 +107,7 @@ class DetailsViewModel @Inject constructor(
         detailMovie = null
         try {
             if (model.id != null) {
-                viewModelScope.launch {
+                viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
                     val movieDetail = GetMovieDetailUseCase.Params.getMovieDetail(
                         id = model.id,
                         token = App.mApplicationContext?.getToken().toString(),
@@ -187,7 +189,7 @@ class DetailsViewModel @Inject constructor(
     // Get detail of Movie
     fun getMovieDetail(url: String) {
 
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
             val detail = GetDetailsMovieUseCase.Params.getDetail(
                 url = url,
             )
@@ -355,11 +357,11 @@ class DetailsViewModel @Inject constructor(
                 if (element.attr("class") == "movie-related") {
                     relTitle = element.getElementsByTag("h1").text()
                     val rowElement = element.getElementsByTag("div")
-                    // This is declared outside the card loop, so a card without an anchor reuses
-                    // the previous card's URL. Within one card, the last anchor's href wins.
-                    var relUrl: String? = null
+                    // A card without an anchor has no URL. Within one card, the last anchor's
+                    // href wins.
                     for (row in rowElement) {
                         if (row.attr("class") == "col-12 col-sm-6 col-lg-2") {
+                            var relUrl: String? = null
                             val id = row.getElementsByTag("a")
                             for (idd in id) {
                                 relUrl = idd.attr("href")
@@ -410,7 +412,7 @@ class DetailsViewModel @Inject constructor(
         // This always replaces any earlier value, even when no section matched and every field is
         // empty. Related titles and the related list are published only from this path.
         movieDetailsLiveData.value = MovieDetailModel(
-            id = isFavorite?.toInt(),
+            id = isFavorite?.toIntOrNull(),
             type = detailMovie?.type,
             poster = poster,
             title = title,
@@ -447,8 +449,7 @@ class DetailsViewModel @Inject constructor(
             .flatMap { matchResult -> matchResult.groupValues[1].split(",").map { it.trim() } }
             .toList()
 
-        // With fewer than two arguments the result is "". That empty string later fails the
-        // integer conversion of the id.
+        // With fewer than two arguments the result is "", which gives no id.
         return if (params.size > 1) {
             val resultId = params[1].filter { it != '\'' }
             resultId

@@ -7,6 +7,7 @@ import com.norlezo.live.features.domain.usecases.getFavorites.GetFavoritesDataUs
 import com.norlezo.live.features.presentation.model.MovieModel
 import javax.inject.Inject
 import kotlin.text.Charsets
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +23,7 @@ class FavoriteViewModel @Inject constructor(
 
     fun getFavorites() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val reponse = getFavoritesUseCase(GetFavoritesDataUseCase.Param.getFavorites())
                 // LiveData.value must be set on the main thread, and parsedData sets it.
                 withContext(Dispatchers.Main) {
@@ -70,8 +71,9 @@ class FavoriteViewModel @Inject constructor(
             // Elements.attr gives the first matching element's attribute, or an empty string when
             // none has it.
             val linkHref = it.getElementsByTag("a").attr("href")
-            // Only the h5's own first text node is used, so text inside child tags is left out.
-            val title = it.getElementsByTag("h5").textNodes()[0].text()
+            // Only the h5's own first text node is used, so text inside child tags is left out;
+            // without one the card has no title.
+            val title = it.getElementsByTag("h5").textNodes().firstOrNull()?.text()
             val imgSrc = it.getElementsByTag("img").attr("src").toString()
             movieList.add(
                 MovieModel(

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.norlezo.live.features.domain.usecases.more.GetMoreDataUseCase
 import com.norlezo.live.features.presentation.model.MovieModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,7 +27,7 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
 
     fun getMore(url: String) {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val map = moreDataUseCase.invoke(GetMoreDataUseCase.Params.getMoreData(url))
                 // LiveData.value may only be set on the main thread, so parsing and posting run
                 // there.
@@ -85,8 +86,8 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
         val movies = arrayListOf<MovieModel>()
         sectionElements?.forEach { element ->
             val url = element.getElementsByTag("a").attr("href")
-            // Each card's h5 needs a direct text node; without one, indexing throws.
-            val title = (element.getElementsByTag("h5").textNodes()[0] as TextNode).text()
+            // The title is the h5's first direct text node; a card without one has no title.
+            val title = (element.getElementsByTag("h5").textNodes().firstOrNull() as TextNode?)?.text()
             val imgUrl = element.getElementsByTag("img").attr("src").toString()
             movies.add(MovieModel(null, title, imgUrl, url, null, null, null, false))
         }

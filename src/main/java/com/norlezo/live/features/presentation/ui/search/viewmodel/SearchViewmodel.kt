@@ -10,6 +10,7 @@ import com.norlezo.live.features.presentation.model.MovieModel
 import java.io.IOException
 import java.util.regex.Pattern
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ class SearchViewmodel @Inject constructor(
 
     fun searchMovie(key: String){
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val res =
                     searchViewmodel.invoke(SearchUseCase.Params.search(key= key, token = getToken()))
                 // LiveData.setValue must run on the main thread, so the response is handled there.
@@ -81,8 +82,8 @@ class SearchViewmodel @Inject constructor(
         val sectionList = ArrayList<MovieModel>()
         sectionElements.forEach {section->
             val imageUrl = section.getElementsByTag("a").attr("href")
-            // Throws IndexOutOfBoundsException when a card has no h5 text node.
-            val title = (section.getElementsByTag("h5").textNodes()[0] as TextNode).text()
+            // A card whose h5 has no direct text node has no title.
+            val title = (section.getElementsByTag("h5").textNodes().firstOrNull() as TextNode?)?.text()
             var coverImg = section.getElementsByTag("img").attr("src").toString()
             sectionList.add(MovieModel(null, title, coverImg, imageUrl, null, null, null, false))
         }
