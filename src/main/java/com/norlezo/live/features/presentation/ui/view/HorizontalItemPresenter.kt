@@ -58,6 +58,8 @@ class HorizontalItemPresenter : Presenter() {
         imageView?.setImageResource(0)
         // The "show more" entry gets a fixed icon instead of a poster
         if (movie?.title == "مشاهده بیشتر") {
+            // A poster still loading for the view's earlier card would cover the icon.
+            imageView?.let { Glide.with(it.context).clear(it) }
             imageView?.background = null
             imageView?.background = viewHolder?.view?.context?.resources?.let {
                 ResourcesCompat.getDrawable(it, R.drawable.ic_more_display, null)
@@ -65,6 +67,10 @@ class HorizontalItemPresenter : Presenter() {
             imageView?.layoutParams?.width = 100
             imageView?.layoutParams?.height = 100
         }else{
+            // A view recycled from the "show more" entry gets the layout's size back, without the icon.
+            imageView?.background = null
+            imageView?.layoutParams?.width = 0
+            imageView?.layoutParams?.height = 0
             // The placeholder shows until the load finishes. Corners are rounded by 23 px.
             Glide.with(viewHolder?.view?.context!!)
                 .load(image)

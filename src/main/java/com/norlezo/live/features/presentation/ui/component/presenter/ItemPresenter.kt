@@ -57,7 +57,7 @@ class ItemPresenter : Presenter() {
         var imageUrl : String ?= model?.img
         val layout =  viewHolder?.view?.findViewById<ConstraintLayout>(R.id.image_layout)
         // Collection slider cards get 25% of screen width, overriding the size set in
-        // onCreateViewHolder.
+        // onCreateViewHolder; other cards get its 12% back, as the view may be recycled.
         if (model?.isCollectionSlider == true){
             val layoutParams = viewHolder?.view?.layoutParams
             layoutParams?.width = getWidthInPercent(viewHolder?.view!!.context, 25)
@@ -66,12 +66,16 @@ class ItemPresenter : Presenter() {
             // exactly one BASE_URL prefix, e.g. "a.jpg" and BASE_URL + "a.jpg" both end as
             // BASE_URL + "a.jpg".
             imageUrl = imageUrl?.replace(Constants.BASE_URL.toString(),"")
-            imageUrl = Constants.BASE_URL + imageUrl
+            imageUrl = imageUrl?.let { Constants.BASE_URL + it }
+        } else {
+            viewHolder?.view?.layoutParams?.width = getWidthInPercent(viewHolder!!.view.context, 12)
         }
 
         posterImageView?.setImageResource(0)
         // The "see more" entry shows a fixed icon instead of a poster
         if (model?.title.equals("مشاهده بیشتر")){
+            // A poster still loading for the view's earlier card would cover the icon.
+            posterImageView?.let { Glide.with(it.context).clear(it) }
             posterImageView?.background = null
             // The icon is drawn as the background because the image resource was cleared above.
             posterImageView?.background = viewHolder?.view?.context?.resources?.let {
@@ -82,6 +86,10 @@ class ItemPresenter : Presenter() {
             posterImageView?.layoutParams?.height = 100
 
         }else{
+            // A view recycled from the "see more" entry gets the layout's size back, without the icon.
+            posterImageView?.background = null
+            posterImageView?.layoutParams?.width = 0
+            posterImageView?.layoutParams?.height = 0
             // The RoundedCorners radius is in pixels.
             Glide.with(viewHolder?.view?.context!!).load(imageUrl)
                 .transform(RoundedCorners(23))
