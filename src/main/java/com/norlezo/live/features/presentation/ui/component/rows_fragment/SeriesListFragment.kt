@@ -88,9 +88,11 @@ class SeriesListFragment : RowsSupportFragment() {
                 else -> { i++ }
             }
         }
-        // The remaining movies go into a final row, headed when it is the section's first.
-        val listRow = CustomListRow(if (j == 0) HeaderItem(movie.title) else null, rowHeader)
-        mVideoListRowArray.add(listRow)
+        // The remaining movies, if any, go into a final row, headed when it is the section's first.
+        if (rowHeader.size() > 0) {
+            val listRow = CustomListRow(if (j == 0) HeaderItem(movie.title) else null, rowHeader)
+            mVideoListRowArray.add(listRow)
+        }
     }
 
     /**
