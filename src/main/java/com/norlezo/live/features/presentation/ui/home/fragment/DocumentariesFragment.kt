@@ -79,7 +79,8 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
         // observer calls bindData on it.
         listFragment = SeriesListFragment()
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.list_fragment, listFragment)
+        // Replace, so that a list restored with the view's state does not stay under the new one.
+        transaction.replace(R.id.list_fragment, listFragment)
         transaction.commit()
 
         // The listeners are stored on the instance right after commit, before the child

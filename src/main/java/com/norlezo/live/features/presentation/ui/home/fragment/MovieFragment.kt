@@ -79,7 +79,8 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
         // instance, so they are in place before it is shown.
         listFragment = ListFragment()
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.list_fragment, listFragment)
+        // Replace, so that a list restored with the view's state does not stay under the new one.
+        transaction.replace(R.id.list_fragment, listFragment)
         transaction.commit()
         listFragment.setOnContentSelectedListener {
             // Tiles with a null or empty id have no details to fetch, so the banner is hidden

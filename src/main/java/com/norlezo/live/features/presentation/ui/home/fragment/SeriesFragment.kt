@@ -83,7 +83,7 @@ class SeriesFragment : Hilt_SeriesFragment(), WarningListener {
 
         listFragment = SeriesListFragment()
         childFragmentManager.beginTransaction()
-            .add(R.id.list_fragment, listFragment)
+            .replace(R.id.list_fragment, listFragment)
             .commit()
         // A null or empty id hides the detail panel without requesting details. INVISIBLE keeps
         // its space in the layout.
