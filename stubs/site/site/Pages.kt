@@ -20,6 +20,11 @@ ${cards.joinToString("\n")}
 
     fun home(token: String, watched: List<Int>): String {
         val rows = mutableListOf<String>()
+        // The top slider shows the first row's titles.
+        val slides = data.rows.first().titles.map(data::title).joinToString("") {
+            """<div class="swiper-slide"><img src="${poster(it)}"><h4>${it.title}</h4><h5>${it.description}</h5><a class="more-detail-movie btn--ripple" href="${link(it)}">بیشتر</a></div>"""
+        }
+        rows += """<section class="slider d-none d-md-block">$slides</section>"""
         if (watched.isNotEmpty()) {
             // Recently watched titles link straight to their media page.
             rows += row("به تازگی مشاهده کرده اید", watched.map(data::title).map {

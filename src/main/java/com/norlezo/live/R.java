@@ -221,6 +221,7 @@ public final class R {
         public static int icon = 0x7f0a0192;
         public static int icon_action = 0x7f0a0193;
         public static int image_layout = 0x7f0a0199;
+        public static int image_slider = 0x7f0a019a;
         public static int imdb_text = 0x7f0a019b;
         public static int img_banner = 0x7f0a019c;
         public static int lb_results_frame = 0x7f0a01c4;

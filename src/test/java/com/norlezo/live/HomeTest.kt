@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
+import com.denzcoskun.imageslider.ImageSlider
 import com.norlezo.live.features.presentation.model.MovieDetailModel
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.account.ActivityAccount
@@ -81,13 +82,18 @@ class HomeTest : PaidUserTest() {
 
     @Test
     fun homeShowsTheSitesRowsWithTheirCardsAndSeeMoreTiles() {
-        val rows = home().rows()
+        val home = home()
+        val rows = home.rows()
         assertEquals(listOf("فیلم های جدید", "سریال های محبوب", "مستندها", "مجموعه ها"), (0 until rows.adapter.size()).map { (rows.adapter.get(it) as ListRow).headerItem.name })
         assertEquals(listOf("سفر به ماه", "شب های شهر", "باغ انار", "مشاهده بیشتر"), rows.cards(0).map { it.title })
         assertEquals(listOf("201", "202", null), rows.cards(1).map { it.id })
         assertEquals("${site.baseUrl}list/series", rows.cards(1).last().detailUrl)
         assertEquals(listOf("مجموعه فضا", "مجموعه خانوادگی", "مشاهده بیشتر"), rows.cards(3).map { it.title })
         assertTrue(rows.cards(3).all { it.isCollectionSlider })
+        // The site's slides show in the slider, the first one first.
+        val slider = home.findViewById<ImageSlider>(R.id.image_slider)
+        assertEquals(View.VISIBLE, slider.visibility)
+        assertEquals("سفر به ماه", (slider.getChildAt(1) as TextView).text.toString())
     }
 
     @Test

@@ -80,6 +80,7 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
 
     private fun init(view: View) {
         imgBanner=view.findViewById(R.id.img_banner)
+        imageSlider=view.findViewById(R.id.image_slider)
         txtTitle=view.findViewById(R.id.title)
         ageRate=view.findViewById(R.id.age_rate)
         txtDescription=view.findViewById(R.id.description)
@@ -96,7 +97,8 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
         //***************************Rows List********************
         listFragment = ListFragment()
         val ft: FragmentTransaction = childFragmentManager.beginTransaction()
-        ft.add(R.id.list_fragment, listFragment)
+        // Replace, so that a list restored with the view's state does not stay under the new one.
+        ft.replace(R.id.list_fragment, listFragment)
         ft.commit()
         listFragment.setOnContentSelectedListener{
             // Clearing the detail first means the observer shows the banner area but keeps the
@@ -213,7 +215,7 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
             imageSlider?.visibility=View.GONE
             return
         }
-        imageSlider?.visibility=View.GONE
+        imageSlider?.visibility=View.VISIBLE
         val imageList = ArrayList<SlideModel>()
         slider.forEach {
             imageList.add(SlideModel(it?.img, it?.name))
