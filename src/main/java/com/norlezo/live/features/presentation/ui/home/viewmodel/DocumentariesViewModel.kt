@@ -382,7 +382,7 @@ class DocumentariesViewModel @Inject constructor(
             if (element.attr("class") == "movie-trailer") {
                 val divTags = element.getElementsByTag("div")
                 for (d in divTags) {
-                    if (d.attr("class") == "container-fluid" && d.getElementsByTag("h2") != null) {
+                    if (d.attr("class") == "container-fluid" && d.getElementsByTag("h2").isNotEmpty()) {
                         val div2t = d.getElementsByTag("div")
                         for (divw in div2t) {
                             if (divw.attr("class") == "col-6 col-sm-4 col-lg-2 d-flex justify-content-center") {

@@ -106,8 +106,11 @@ class HomeViewModel @Inject constructor(
                                     publishDate = detail.publishDate,
                                     dubbing = detail.dubbing,
                                     play = detail.play,
+                                    titleRelated = detail.titleRelated,
+                                    related = detail.related,
                                     actorsTitle = detail.actorsTitle,
                                     actorsList = detail.actorsList,
+                                    seasonList = detail.seasonList
                                 )
                             } else {
                                 // The scrape has not finished yet. parsedDetailData will find this
@@ -268,9 +271,8 @@ class HomeViewModel @Inject constructor(
                 val div = section.getElementsByTag("div")
                 for (item in div) {
                     if (item.attr("class") == "container-fluid") {
-                        // getElementsByTag returns an empty list, not null. So the actors title is
-                        // set whenever this container exists, even when no actor cards are found.
-                        if (item.getElementsByTag("h2") != null) {
+                        // The actors title is set when this container has a heading.
+                        if (item.getElementsByTag("h2").isNotEmpty()) {
                             // This includes the container div itself and all nested divs, at any
                             // depth.
                             val actorsDiv = item.getElementsByTag("div")
@@ -377,7 +379,12 @@ class HomeViewModel @Inject constructor(
                 createYear = createYear,
                 publishDate = publishDate,
                 dubbing = dubbing,
-                play = movieUrl
+                play = movieUrl,
+                titleRelated = relatedTitle,
+                related = relatedList,
+                actorsTitle = actorsListTitle,
+                actorsList = actorsList,
+                seasonList = seasonList
             )
         }
 
@@ -646,8 +653,9 @@ class HomeViewModel @Inject constructor(
                         result.errorBody()?.let {
                             it.bytes()?.let { errorBody ->
                                 try {
-                                    JSONObject(String(errorBody))
+                                    errorLiveData.value = JSONObject(String(errorBody)).getString("message")
                                 } catch (ex: Exception) {
+                                    errorLiveData.value = String(errorBody)
                                 }
                             }
                         }

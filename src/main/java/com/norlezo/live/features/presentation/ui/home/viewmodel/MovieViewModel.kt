@@ -267,9 +267,9 @@ class MovieViewModel @Inject constructor(
                                     detailMovie?.ageRate, detailMovie?.likedPercentage,
                                     detailMovie?.imdb, detailMovie?.createYear,
                                     detailMovie?.publishDate, detailMovie?.dubbing,
-                                    detailMovie?.play, null, null,
-                                    detailMovie?.actorsTitle, detailMovie?.actorsList
-
+                                    detailMovie?.play, detailMovie?.titleRelated, detailMovie?.related,
+                                    detailMovie?.actorsTitle, detailMovie?.actorsList,
+                                    detailMovie?.seasonList
                                 )
                         } else {
                             detailMovie = result.body()
@@ -414,7 +414,7 @@ class MovieViewModel @Inject constructor(
             if (detailSectionElements.attr("class") == "movie-trailer") {
                 detailSectionElements.getElementsByTag("div").forEach { ltcTag ->
                     if (ltcTag.attr("class") == "container-fluid" &&
-                        ltcTag.getElementsByTag("h2") != null
+                        ltcTag.getElementsByTag("h2").isNotEmpty()
                     ) {
                         // Cast entries are recognised only by the exact column class string of
                         // each card.
@@ -489,14 +489,15 @@ class MovieViewModel @Inject constructor(
                 seasonList
             )
         } else {
-            // This partial model has no related titles, cast or seasons. Those fields reach the
-            // screen only when this parse is the second to finish.
+            // This partial model keeps every scraped field, related titles, cast and seasons
+            // included, for the API branch to publish.
             detailMovie = MovieDetailModel(
                 null, null, detailImage,
                 movieTitle, null, null, movieCategories, movieStory, null,
                 null, movieAgeRate, movieLikedPercentage, movieImdb, movieCreatedYear,
                 movieHour,
-                movieLang, moviePlay
+                movieLang, moviePlay, referenceTitle, reference, agentTitle, agents,
+                seasonList
             )
         }
     }

@@ -115,6 +115,8 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                                 publishDate = detailMovie?.publishDate,
                                 dubbing = detailMovie?.dubbing,
                                 play = detailMovie?.play,
+                                titleRelated = detailMovie?.titleRelated,
+                                related = detailMovie?.related,
                                 actorsTitle = detailMovie?.actorsTitle,
                                 actorsList = detailMovie?.actorsList,
                                 seasonList = detailMovie?.seasonList
@@ -292,9 +294,9 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 elementDiv.forEach {
                     if(it.attr("class") == "container-fluid"){
                         val h2 = it.getElementsByTag("h2")
-                        // actorsTitle is set whenever a container-fluid div sits under the trailer
-                        // section, even if no agent cards are found.
-                        if(h2 != null){
+                        // actorsTitle is set when a container-fluid div under the trailer section has
+                        // a heading.
+                        if(h2.isNotEmpty()){
                             val Divs = it.getElementsByTag("div")
                             if(Divs != null){
                                 Divs.forEach {
@@ -389,7 +391,12 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 createYear = type_movie,
                 publishDate = publish,
                 dubbing = dubb,
-                play = player
+                play = player,
+                titleRelated = relatedTitle,
+                related = relateSeries,
+                actorsTitle = pronouncer,
+                actorsList = agents,
+                seasonList = seriesList
             )
         }
 
