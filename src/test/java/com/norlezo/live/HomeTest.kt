@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
 import com.denzcoskun.imageslider.ImageSlider
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.features.presentation.model.MovieDetailModel
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.account.ActivityAccount
@@ -108,6 +109,20 @@ class HomeTest : PaidUserTest() {
         site.maintenance = null
         home.findViewById<View>(R.id.retry_button).performClick()
         assertEquals(4, home.rows().adapter.size())
+    }
+
+    @Test
+    fun anAnswerCutOffHalfwayShowsTheConnectionWarning() {
+        val home = home()
+        val rows = home.rows()
+        val warning = { home.findViewById<TextView>(R.id.warning_title).text.toString() }
+        site.dropping = "/ajax/getmoviedetail"
+        app.select(rows, 0, 1)
+        app.waitUntil("the card's warning") { warning() == Strings.TIMEOUT_ERROR }
+        val first = home.homeFragment
+        site.dropping = "/"
+        home.findViewById<View>(R.id.btn_home).performClick()
+        app.waitUntil("the home page's warning") { home.homeFragment !== first && warning() == Strings.TIMEOUT_ERROR }
     }
 
     @Test

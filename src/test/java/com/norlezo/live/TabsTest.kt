@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ListRow
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import com.norlezo.live.features.presentation.ui.home.ActivityHome
@@ -107,6 +108,20 @@ class TabsTest : PaidUserTest() {
 
         app.select(rows, 1, 1, click = true)
         assertEquals("${site.baseUrl}title/302", details().detailUrl)
+    }
+
+    @Test
+    fun eachTabShowsTheConnectionWarningForAnAnswerCutOffHalfway() {
+        val home = home()
+        mapOf(R.id.btn_movies to "/movies", R.id.btn_ser to "/series", R.id.btn_documentary to "/documentaries").forEach { (button, page) ->
+            site.dropping = page
+            val tab = home.tab(button)
+            app.waitUntil("the page's warning") { home.text(R.id.warning_title) == Strings.TIMEOUT_ERROR }
+            site.dropping = "/ajax/getmoviedetail"
+            home.findViewById<View>(R.id.retry_button).performClick()
+            app.select(tab.rows(), 0, 1)
+            app.waitUntil("the card's warning") { home.findViewById<View>(R.id.warning_layer).visibility == View.VISIBLE }
+        }
     }
 
     @Test

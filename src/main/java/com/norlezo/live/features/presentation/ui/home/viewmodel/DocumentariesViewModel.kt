@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
 import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
@@ -17,6 +18,7 @@ import com.norlezo.live.features.presentation.model.SeasonModel
 import com.norlezo.live.features.presentation.ui.home.model.HomeModel
 import java.util.regex.Pattern
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +51,8 @@ class DocumentariesViewModel @Inject constructor(
     private var detailMovie: MovieDetailModel? = null
     // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
     private var detailCall = 0
+    // An answer cut off halfway (or a page the parsers cannot read) is shown as a connection error.
+    private val connectionLost = CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }
 
     // Function to check if user is logged in based on <title> tag
     fun isUserLoggedIn(doc: Document): Boolean {
@@ -70,7 +74,7 @@ class DocumentariesViewModel @Inject constructor(
         val call = ++detailCall
         try {
             if (model.id != null) {
-                viewModelScope.launch {
+                viewModelScope.launch(connectionLost) {
 
                     val values = GetMovieDetailUseCase.Params.getMovieDetail(
                         id = model.id,
@@ -130,7 +134,7 @@ class DocumentariesViewModel @Inject constructor(
 
                 }
             } else {
-                viewModelScope.launch {
+                viewModelScope.launch(connectionLost) {
 
 
                     // This branch is for models without an id. The detail page HTML is scraped
@@ -188,7 +192,7 @@ class DocumentariesViewModel @Inject constructor(
     // Function to fetch and parse documentaries data from the website
     fun getDocumentaries() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
 
                 val apiCall = getMovies.invoke(GetDocumentariesUseCase.Params.getDocumentaries())
                 withContext(Dispatchers.Main) {

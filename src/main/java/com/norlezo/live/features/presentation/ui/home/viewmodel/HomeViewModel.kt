@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
 import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
@@ -19,6 +20,7 @@ import com.norlezo.live.features.presentation.model.SeasonModel
 import com.norlezo.live.features.presentation.ui.home.model.HomeModel
 import com.norlezo.live.features.presentation.ui.home.model.SliderModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +51,8 @@ class HomeViewModel @Inject constructor(
     val errorMovieDetailLiveData = MutableLiveData<String>()
     val errorConnection = MutableLiveData<String>()
     val movieDetailsLiveData = MutableLiveData<MovieDetailModel>()
+    // An answer cut off halfway (or a page the parsers cannot read) is shown as a connection error.
+    private val connectionLost = CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }
 
     private fun isUserLoggedIn(doc: Document): Boolean {
         val title = doc.getElementsByTag("title")
@@ -70,11 +74,11 @@ class HomeViewModel @Inject constructor(
         detailMovie = null
         val call = ++detailCall
         // This catch sees only exceptions thrown while launching. Failures inside the launched
-        // blocks go to the coroutine scope instead.
+        // blocks go to connectionLost instead.
         try {
             // Without an id, only the page request below runs.
             if (!model.id.isNullOrEmpty()) {
-                viewModelScope.launch {
+                viewModelScope.launch(connectionLost) {
                     val input = GetMovieDetailUseCase.Params.getMovieDetail(
                         model.id!!,
                         App.mApplicationContext?.let { it.getToken() }.toString()
@@ -155,7 +159,7 @@ class HomeViewModel @Inject constructor(
                     }
                 }
             }
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val input = GetDetailsMovieUseCase.Params.getDetail(model.detailUrl!!)
                 val result = getDetailsMovieUseCase.invoke(input)
                 withContext(Dispatchers.Main) {
@@ -395,7 +399,7 @@ class HomeViewModel @Inject constructor(
     //region parsedHomeData
     fun getAll() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val input = GetAllUseCase.Params.getAll()
                 val result = getAllUseCase.invoke(input)
                 withContext(Dispatchers.Main) {
@@ -641,7 +645,7 @@ class HomeViewModel @Inject constructor(
     //region getDetailCollection
     fun getDetailCollection(url: String, image: String) {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val input = GetMoreDataUseCase.Params.getMoreData(url)
                 val result = moreDataUseCase.invoke(input)
                 withContext(Dispatchers.Main) {

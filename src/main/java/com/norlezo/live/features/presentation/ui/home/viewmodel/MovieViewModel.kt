@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
 import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
@@ -16,6 +17,7 @@ import com.norlezo.live.features.presentation.model.MovieSectionModel
 import com.norlezo.live.features.presentation.model.SeasonModel
 import com.norlezo.live.features.presentation.ui.home.model.HomeModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,9 +42,11 @@ class MovieViewModel @Inject constructor(
     private var detailMovie: MovieDetailModel? = null
     // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
     private var detailCall = 0
+    // An answer cut off halfway (or a page the parsers cannot read) is shown as a connection error.
+    private val connectionLost = CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }
     fun getMovies() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val result = getMovies.invoke(GetMoviesUseCase.Params.getMovies())
                 withContext(Dispatchers.Main) {
                     if (result.isSuccessful) {
@@ -239,7 +243,7 @@ class MovieViewModel @Inject constructor(
         val call = ++detailCall
         try {
             // movie detail
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 // The model must carry an id here and a detailUrl below; either being null throws.
                 val result = getMovieDetail.invoke(
                     GetMovieDetailUseCase.Params.getMovieDetail(
@@ -305,7 +309,7 @@ class MovieViewModel @Inject constructor(
                 }
             }
             // streams detail
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val result = getDetailsMovieUseCase.invoke(
                     GetDetailsMovieUseCase.Params.getDetail(model.detailUrl!!)
                 )

@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
 import com.norlezo.live.features.domain.usecases.getDetailsMovie.GetDetailsMovieUseCase
@@ -16,6 +17,7 @@ import com.norlezo.live.features.presentation.model.MovieSectionModel
 import com.norlezo.live.features.presentation.model.SeasonModel
 import com.norlezo.live.features.presentation.ui.home.model.HomeModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,10 +41,12 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
     private var detailMovie: MovieDetailModel? = null
     // Counts getMovieDetail calls; an answer whose call is not the latest is dropped.
     private var detailCall = 0
+    // An answer cut off halfway (or a page the parsers cannot read) is shown as a connection error.
+    private val connectionLost = CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }
 
     fun getSeries() {
         try {
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val params = GetSeriesUseCase.Params.getSeries()
                 val result = getMovies.invoke(params)
                 // LiveData.value must be set on the main thread.
@@ -86,7 +90,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
         val call = ++detailCall
         try {
             // The API details and the scraped page are merged by whichever response arrives last.
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 // Precondition: data.id and data.detailUrl must be non-null, or the !! operator
                 // throws.
                 val params = GetMovieDetailUseCase.Params.getMovieDetail(data.id!!, App.mApplicationContext?.let { it.getToken() }.toString())
@@ -157,7 +161,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 }
             }
             // This runs alongside the API request above, so either one may finish first.
-            viewModelScope.launch {
+            viewModelScope.launch(connectionLost) {
                 val params = GetDetailsMovieUseCase.Params.getDetail(data.detailUrl!!)
                 val result = getDetailsMovieUseCase.invoke(params)
                 withContext(Dispatchers.Main) {
