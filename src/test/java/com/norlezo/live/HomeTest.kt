@@ -3,8 +3,12 @@ package com.norlezo.live
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
 import com.denzcoskun.imageslider.ImageSlider
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.features.presentation.model.MovieDetailModel
@@ -194,6 +198,21 @@ class HomeTest : PaidUserTest() {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
         }
+    }
+
+    @Test
+    fun aCardViewBoundAgainToATitleTakesATitlesLook() {
+        val rows = home().rows()
+        val card = { row: Int, column: Int -> ((rows.getRowViewHolder(row) as ListRowPresenter.ViewHolder).gridView.findViewHolderForAdapterPosition(column) as ItemBridgeAdapter.ViewHolder).viewHolder.view }
+        val again = { row: Int, column: Int -> ((rows.adapter.get(row) as ListRow).adapter as ArrayObjectAdapter).replace(column, rows.cards(0)[0]); app.advance(Duration.ofMillis(100)) }
+        // The see-more tile's view, then a collection card's, is bound again to a title, as when a row recycles it.
+        again(0, 3)
+        val poster = card(0, 3).findViewById<ImageView>(R.id.poster_image)
+        assertEquals(listOf(0, 0), listOf(poster.layoutParams.width, poster.layoutParams.height))
+        assertNull(poster.background)
+        app.select(rows, 3, 1)
+        again(3, 0)
+        assertEquals(card(3, 0).resources.displayMetrics.widthPixels * 12 / 100, card(3, 0).layoutParams.width)
     }
 
     @Test
