@@ -3,8 +3,14 @@ package com.norlezo.live
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import com.denzcoskun.imageslider.ImageSlider
+import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.features.presentation.model.MovieDetailModel
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.account.ActivityAccount
@@ -81,13 +87,18 @@ class HomeTest : PaidUserTest() {
 
     @Test
     fun homeShowsTheSitesRowsWithTheirCardsAndSeeMoreTiles() {
-        val rows = home().rows()
+        val home = home()
+        val rows = home.rows()
         assertEquals(listOf("فیلم های جدید", "سریال های محبوب", "مستندها", "مجموعه ها"), (0 until rows.adapter.size()).map { (rows.adapter.get(it) as ListRow).headerItem.name })
         assertEquals(listOf("سفر به ماه", "شب های شهر", "باغ انار", "مشاهده بیشتر"), rows.cards(0).map { it.title })
         assertEquals(listOf("201", "202", null), rows.cards(1).map { it.id })
         assertEquals("${site.baseUrl}list/series", rows.cards(1).last().detailUrl)
         assertEquals(listOf("مجموعه فضا", "مجموعه خانوادگی", "مشاهده بیشتر"), rows.cards(3).map { it.title })
         assertTrue(rows.cards(3).all { it.isCollectionSlider })
+        // The site's slides show in the slider, the first one first.
+        val slider = home.findViewById<ImageSlider>(R.id.image_slider)
+        assertEquals(View.VISIBLE, slider.visibility)
+        assertEquals("سفر به ماه", (slider.getChildAt(1) as TextView).text.toString())
     }
 
     @Test
@@ -102,6 +113,20 @@ class HomeTest : PaidUserTest() {
         site.maintenance = null
         home.findViewById<View>(R.id.retry_button).performClick()
         assertEquals(4, home.rows().adapter.size())
+    }
+
+    @Test
+    fun anAnswerCutOffHalfwayShowsTheConnectionWarning() {
+        val home = home()
+        val rows = home.rows()
+        val warning = { home.findViewById<TextView>(R.id.warning_title).text.toString() }
+        site.dropping = "/ajax/getmoviedetail"
+        app.select(rows, 0, 1)
+        app.waitUntil("the card's warning") { warning() == Strings.TIMEOUT_ERROR }
+        val first = home.homeFragment
+        site.dropping = "/"
+        home.findViewById<View>(R.id.btn_home).performClick()
+        app.waitUntil("the home page's warning") { home.homeFragment !== first && warning() == Strings.TIMEOUT_ERROR }
     }
 
     @Test
@@ -174,6 +199,21 @@ class HomeTest : PaidUserTest() {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
         }
+    }
+
+    @Test
+    fun aCardViewBoundAgainToATitleTakesATitlesLook() {
+        val rows = home().rows()
+        val card = { row: Int, column: Int -> ((rows.getRowViewHolder(row) as ListRowPresenter.ViewHolder).gridView.findViewHolderForAdapterPosition(column) as ItemBridgeAdapter.ViewHolder).viewHolder.view }
+        val again = { row: Int, column: Int -> ((rows.adapter.get(row) as ListRow).adapter as ArrayObjectAdapter).replace(column, rows.cards(0)[0]); app.advance(Duration.ofMillis(100)) }
+        // The see-more tile's view, then a collection card's, is bound again to a title, as when a row recycles it.
+        again(0, 3)
+        val poster = card(0, 3).findViewById<ImageView>(R.id.poster_image)
+        assertEquals(listOf(0, 0), listOf(poster.layoutParams.width, poster.layoutParams.height))
+        assertNull(poster.background)
+        app.select(rows, 3, 1)
+        again(3, 0)
+        assertEquals(card(3, 0).resources.displayMetrics.widthPixels * 12 / 100, card(3, 0).layoutParams.width)
     }
 
     @Test
