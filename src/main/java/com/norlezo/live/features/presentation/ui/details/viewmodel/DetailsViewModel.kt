@@ -43,6 +43,8 @@ class DetailsViewModel @Inject constructor(
     val errorLiveData = MutableLiveData<String>()
     val errorMovieDetailLiveData = MutableLiveData<String>()
     val errorConnection = MutableLiveData<String>()
+    // An answer cut off halfway (or a page the parsers cannot read) is shown as a connection error.
+    private val connectionLost = CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }
 
     val likePostLiveData = MutableLiveData<String?>()
     val favoriteLiveData = MutableLiveData<String?>()
@@ -54,7 +56,7 @@ class DetailsViewModel @Inject constructor(
 
     // Like/Dislike
     fun likePost(postId: String, status: Int) {
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
+        viewModelScope.launch(connectionLost) {
             val params = LikePostUseCase.Params.likePost(
                 postId = postId,
                 status = status,
@@ -78,7 +80,7 @@ class DetailsViewModel @Inject constructor(
     // Add to Favorite
 
     fun AddFavorite(postId: String) {
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
+        viewModelScope.launch(connectionLost) {
             val params = AddFavoriteUseCase.Params.addFavorite(
                 postId = postId,
                 token = App.mApplicationContext?.getToken().toString(),
@@ -107,7 +109,7 @@ class DetailsViewModel @Inject constructor(
         detailMovie = null
         try {
             if (model.id != null) {
-                viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
+                viewModelScope.launch(connectionLost) {
                     val movieDetail = GetMovieDetailUseCase.Params.getMovieDetail(
                         id = model.id,
                         token = App.mApplicationContext?.getToken().toString(),
@@ -189,7 +191,7 @@ class DetailsViewModel @Inject constructor(
     // Get detail of Movie
     fun getMovieDetail(url: String) {
 
-        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> errorConnection.postValue(Strings.TIMEOUT_ERROR) }) {
+        viewModelScope.launch(connectionLost) {
             val detail = GetDetailsMovieUseCase.Params.getDetail(
                 url = url,
             )
