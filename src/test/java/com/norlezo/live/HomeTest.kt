@@ -195,7 +195,7 @@ class HomeTest : PaidUserTest() {
             app.waitUntil("the answers to arrive") { System.currentTimeMillis() > settled }
             assertEquals("خانه کنار دریا", text(R.id.title))
             assertEquals("ماجراهای یک خانواده در شهری ساحلی در دو فصل.", text(R.id.description))
-            assertEquals(emptyList<Throwable>(), uncaught)
+            assertEquals(emptyList<Throwable>(), uncaught + app.crashes)
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
         }
