@@ -27,10 +27,10 @@ data  class Movie(
   override fun toString(): String {
     return "Movie{" +
         "id=" + id +
-        ", title='" + title + '\''.toString() +
-        ", videoUrl='" + videoUrl + '\''.toString() +
-        ", backgroundImageUrl='" + backgroundImageUrl + '\''.toString() +
-        ", cardImageUrl='" + cardImageUrl + '\''.toString() +
-        '}'.toString()
+        ", title='" + title + '\'' +
+        ", videoUrl='" + videoUrl + '\'' +
+        ", backgroundImageUrl='" + backgroundImageUrl + '\'' +
+        ", cardImageUrl='" + cardImageUrl + '\'' +
+        '}'
   }
 }
