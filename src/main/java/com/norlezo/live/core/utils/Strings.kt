@@ -15,6 +15,6 @@ object Strings {
      * connections.
      */
     const val TIMEOUT_ERROR = "خطا در اتصال!\n  نمیتوانید به سرور متصل شوید. لطفاً بعداً دوباره امتحان کنید."
-    const val username_mustـnotـbeـempty = "The Username field must not be empty."
-    const val password_mustـnotـbeـempty = "The Password field must not be empty."
+    const val username_must_not_be_empty = "The Username field must not be empty."
+    const val password_must_not_be_empty = "The Password field must not be empty."
 }
