@@ -2,6 +2,7 @@ package com.norlezo.live.features.data.di
 
 import com.norlezo.live.BuildConfig
 import com.norlezo.live.core.network.AddCookiesInterceptor
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.network.MyCookieJar
 import com.norlezo.live.core.utils.Constants
 import com.norlezo.live.core.utils.Strings
@@ -41,10 +42,10 @@ class AppModule {
         }
         // Cookies are copied once, when the client is built. With no context or token, the map
         // stays empty. For duplicate names the last value wins.
-        val arr = LinkedHashMap<String, String>();
+        val cookies = LinkedHashMap<String, String>()
         App.mApplicationContext?.let { ctx ->
             ctx.getCookiesToken()?.let {
-                val list = it.map { arr.put(it.name, it.value) }.toList()
+                it.forEach { cookies.put(it.name, it.value) }
             }
         }
         val client = OkHttpClient.Builder()
@@ -67,7 +68,7 @@ class AppModule {
                     return@addInterceptor Response.Builder()
                         .request(newRequest)
                         .protocol(Protocol.HTTP_1_1)
-                        .code(598)
+                        .code(ErrorCodeApi.TIMEOUT_CONNECTION)
                         .message(
                             errorMsg
                         )
@@ -75,7 +76,7 @@ class AppModule {
                         .build()
                 }
             }
-            .addInterceptor(AddCookiesInterceptor(arr))
+            .addInterceptor(AddCookiesInterceptor(cookies))
             .apply {
                 // Added last, so it logs the request after the cache header and cookies from the
                 // earlier interceptors.
