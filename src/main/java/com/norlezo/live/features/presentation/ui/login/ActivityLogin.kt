@@ -67,8 +67,8 @@ class ActivityLogin : Hilt_ActivityLogin() {
         }
 
         passwordEditText?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (charSequence?.isEmpty() == false) {
                     passwordEditText?.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                 } else {
