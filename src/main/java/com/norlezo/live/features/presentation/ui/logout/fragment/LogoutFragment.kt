@@ -25,12 +25,12 @@ class LogoutFragment : Hilt_LogoutFragment() {
         title: String,
         desc: String?
     ) {
-        val actionBuilder = GuidedAction.Builder(context)
+        val action = GuidedAction.Builder(context)
             .id(id)
             .title(title)
             .description(desc)
             .build()
-        actions.add(actionBuilder)
+        actions.add(action)
     }
 
     fun observerLiveData() {
