@@ -143,7 +143,7 @@ private var movieDetail: MovieDetailModel? = null
                  }
                }
                 //Set MediaItem
-                val updatedMediaItem = MediaItem.SubtitleConfiguration.Builder(
+                val subtitleConfiguration = MediaItem.SubtitleConfiguration.Builder(
                  Uri.parse(it?.captionUrl.orEmpty()))
                  .setMimeType(MimeTypes.TEXT_VTT)
                  .setLanguage("fa")
@@ -156,7 +156,7 @@ private var movieDetail: MovieDetailModel? = null
                  .setMimeType(MimeTypes.VIDEO_MP4)
                  .setSubtitleConfigurations(
                   // A video without a caption plays without subtitles.
-                  if (it?.captionUrl.isNullOrEmpty()) listOf() else listOf(updatedMediaItem)
+                  if (it?.captionUrl.isNullOrEmpty()) listOf() else listOf(subtitleConfiguration)
                   ).build()
                 // Each URL emission replaces the current item and prepares again; playback starts
                 // on its own because playWhenReady was set in onCreate.
