@@ -45,8 +45,8 @@ class PlayBackViewModel @Inject constructor(private val getMediaUseCase: GetMedi
 
                         val statusCode = response.code()
                         val error = response.errorBody()
-                        val errorIsNull = error?.bytes()
-                        errorIsNull?.let {
+                        val errorBytes = error?.bytes()
+                        errorBytes?.let {
                             try {
                                 val jsonObjectError = JSONObject(String(it))
                                 errorLiveData.value = jsonObjectError.getString("message")
