@@ -417,7 +417,7 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
 
     override fun addFavorite() {
         // When no detail is loaded, the id sent is the string "null".
-        viewModel.AddFavorite(mSelectedMovie?.id.toString())
+        viewModel.addFavorite(mSelectedMovie?.id.toString())
     }
 
     override fun likePost(status: Int) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.features.domain.usecases.addfavorite.AddFavoriteUseCase
@@ -34,7 +35,7 @@ import org.jsoup.nodes.Document
  */
 class DetailsViewModel @Inject constructor(
     private val getDetailsMovieUseCase: GetDetailsMovieUseCase,
-    private val getMovieDetail: GetMovieDetailUseCase,
+    private val getMovieDetailUseCase: GetMovieDetailUseCase,
     private val likePostUseCase: LikePostUseCase,
     private val addFavoriteUseCase: AddFavoriteUseCase
 ) : ViewModel() {
@@ -79,7 +80,7 @@ class DetailsViewModel @Inject constructor(
 
     // Add to Favorite
 
-    fun AddFavorite(postId: String) {
+    fun addFavorite(postId: String) {
         viewModelScope.launch(connectionLost) {
             val params = AddFavoriteUseCase.Params.addFavorite(
                 postId = postId,
@@ -110,11 +111,11 @@ class DetailsViewModel @Inject constructor(
         try {
             if (model.id != null) {
                 viewModelScope.launch(connectionLost) {
-                    val movieDetail = GetMovieDetailUseCase.Params.getMovieDetail(
+                    val params = GetMovieDetailUseCase.Params.getMovieDetail(
                         id = model.id,
                         token = App.mApplicationContext?.getToken().toString(),
                     )
-                    val response = getMovieDetail.invoke(movieDetail)
+                    val response = getMovieDetailUseCase.invoke(params)
                     withContext(Dispatchers.Main) {
                         if (response.isSuccessful) {
                             if (detailMovie != null) {
@@ -123,10 +124,10 @@ class DetailsViewModel @Inject constructor(
                                     type = response.body()?.type,
                                     poster = detailMovie?.poster,
                                     title = detailMovie?.title,
-                                    category = response?.body()?.category,
+                                    category = response.body()?.category,
                                     stars = detailMovie?.stars,
                                     desc = detailMovie?.desc,
-                                    favoriteStatus = response?.body()?.favoriteStatus,
+                                    favoriteStatus = response.body()?.favoriteStatus,
                                     ageRate = detailMovie?.ageRate,
                                     likedPercentage = detailMovie?.likedPercentage,
                                     imdb = detailMovie?.imdb,
@@ -150,15 +151,15 @@ class DetailsViewModel @Inject constructor(
                             // one fixed text. Other codes show the JSON "message" field, fall back
                             // to the raw body, and post nothing when there is no error body.
                             when (response.code()) {
-                                598 -> {
+                                ErrorCodeApi.TIMEOUT_CONNECTION -> {
                                     errorMovieDetailLiveData.value = response.message()
                                 }
 
-                                401 -> {
+                                ErrorCodeApi.INVALID_TOKEN -> {
                                     errorMovieDetailLiveData.value = "نام کاربری یا رمز عبور او نامعتبر است"
                                 }
 
-                                400 -> {
+                                ErrorCodeApi.INVALID_USER_AND_PASS -> {
                                     errorMovieDetailLiveData.value = "نام کاربری یا رمز عبور او نامعتبر است"
                                 }
 
@@ -192,10 +193,10 @@ class DetailsViewModel @Inject constructor(
     fun getMovieDetail(url: String) {
 
         viewModelScope.launch(connectionLost) {
-            val detail = GetDetailsMovieUseCase.Params.getDetail(
+            val params = GetDetailsMovieUseCase.Params.getDetail(
                 url = url,
             )
-            val response = getDetailsMovieUseCase.invoke(detail)
+            val response = getDetailsMovieUseCase.invoke(params)
             withContext(Dispatchers.Main) {
                 if (response.isSuccessful) {
                     // A null body passes null to Jsoup.parse.
@@ -203,7 +204,7 @@ class DetailsViewModel @Inject constructor(
                     parsedDetailData(doc)
                 } else {
                     when (response.code()) {
-                        598 -> {
+                        ErrorCodeApi.TIMEOUT_CONNECTION -> {
                             errorMovieDetailLiveData.value = response.message()
                         }
 
@@ -234,7 +235,7 @@ class DetailsViewModel @Inject constructor(
         val agentList: MutableList<AgentsMovieModel> = ArrayList()
         val seasonList: MutableList<SeasonModel> = ArrayList()
         val seasonMovieList: MutableList<SeasonMovieModel> = ArrayList()
-        var isFavorite: String? = null
+        var favoriteId: String? = null
         var favoriteStatus = false
         var likeStatus = false
         var disLikeStatus = false
@@ -292,7 +293,7 @@ class DetailsViewModel @Inject constructor(
                                     ) play = elementA.attr("href")
                                 }
                                 if (elementA.attr("onclick").contains("addToFavorite")) {
-                                    isFavorite = extractMethodParameters(elementA.attr("onclick"))
+                                    favoriteId = extractMethodParameters(elementA.attr("onclick"))
                                     favoriteStatus =
                                         elementA.attr("class") != "addMovie_list text-white "
                                 }
@@ -364,15 +365,15 @@ class DetailsViewModel @Inject constructor(
                     for (row in rowElement) {
                         if (row.attr("class") == "col-12 col-sm-6 col-lg-2") {
                             var relUrl: String? = null
-                            val id = row.getElementsByTag("a")
-                            for (idd in id) {
-                                relUrl = idd.attr("href")
+                            val anchors = row.getElementsByTag("a")
+                            for (anchor in anchors) {
+                                relUrl = anchor.attr("href")
                             }
-                            val t = row.getElementsByTag("h5").text()
-                            val m = row.getElementsByTag("img")?.attr("src")
+                            val relatedTitle = row.getElementsByTag("h5").text()
+                            val relatedPoster = row.getElementsByTag("img")?.attr("src")
                             val movieModel = MovieModel(
-                                title = t,
-                                img = m,
+                                title = relatedTitle,
+                                img = relatedPoster,
                                 detailUrl = relUrl,
                             )
                             movieList.add(movieModel)
@@ -382,10 +383,10 @@ class DetailsViewModel @Inject constructor(
                 if (element.attr("class") == "movie-Season mt-3") {
                     // Every li in the section becomes a season, and its label joins the text of
                     // all anchors inside it.
-                    val ispa = element.getElementsByTag("li")
-                    for (isp in ispa) {
-                        val label = isp.getElementsByTag("a").text()
-                        val href = isp.getElementsByTag("a").attr("href")
+                    val seasonItems = element.getElementsByTag("li")
+                    for (seasonItem in seasonItems) {
+                        val label = seasonItem.getElementsByTag("a").text()
+                        val href = seasonItem.getElementsByTag("a").attr("href")
                         val seasonModel = SeasonModel(
                             title = label,
                             url = href
@@ -414,7 +415,7 @@ class DetailsViewModel @Inject constructor(
         // This always replaces any earlier value, even when no section matched and every field is
         // empty. Related titles and the related list are published only from this path.
         movieDetailsLiveData.value = MovieDetailModel(
-            id = isFavorite?.toIntOrNull(),
+            id = favoriteId?.toIntOrNull(),
             type = detailMovie?.type,
             poster = poster,
             title = title,
