@@ -20,7 +20,6 @@ import com.norlezo.live.features.presentation.ui.component.warning.WarningLayout
 import com.norlezo.live.features.presentation.ui.component.warning.WarningListener
 import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 
 @AndroidEntryPoint
 class ActorFragment : Hilt_ActorFragment(), WarningListener {
@@ -43,11 +42,11 @@ class ActorFragment : Hilt_ActorFragment(), WarningListener {
         super.onViewCreated(view, savedInstanceState)
         // The detail request starts only when the host intent carries a "url" extra; otherwise the
         // views keep their layout defaults.
-        var type: String? = null
+        var url: String? = null
         if (activity != null && activity!!.intent != null) {
-            type = requireActivity().intent.getStringExtra("url")
+            url = requireActivity().intent.getStringExtra("url")
         }
-        if (type != null) actorViewModel.getDetail(type)
+        if (url != null) actorViewModel.getDetail(url)
         // init must come before observerLiveData, because the observer writes to the lateinit
         // views and to the listFragment that init sets.
         init(view)
@@ -63,11 +62,10 @@ class ActorFragment : Hilt_ActorFragment(), WarningListener {
         childFragmentManager.beginTransaction()
             .add(R.id.list_fragment, listFragment)
             .commit()
-        listFragment.setOnContentClickedListener { movie, view ->
+        listFragment.setOnContentClickedListener { movie, itemViewHolder ->
             val intent = Intent(requireActivity(), DetailsActivity::class.java)
-            // The cast throws at runtime if the clicked item is not Serializable.
-            intent.putExtra("Movie", movie as Serializable)
-            val img = view?.view?.findViewById<ImageView>(R.id.poster_image)
+            intent.putExtra("Movie", movie)
+            val img = itemViewHolder?.view?.findViewById<ImageView>(R.id.poster_image)
             var bundle: Bundle? = null
             // The shared-element transition pairs the poster on "hero". With no poster_image the
             // bundle stays null and the activity opens without the transition.

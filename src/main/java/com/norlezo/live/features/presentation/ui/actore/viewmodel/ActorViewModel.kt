@@ -26,14 +26,14 @@ class ActorViewModel @Inject constructor(
         try{
             viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val params = GetActorDataUseCase.Params.getActorDetail(url)
-                val categoryList = getActorDetailUseCase.invoke( params)
+                val response = getActorDetailUseCase.invoke( params)
                 // parsedData sets LiveData.value, which must run on the main thread.
                 withContext(Dispatchers.Main){
-                    if (categoryList.isSuccessful) {
-                        parsedData(Jsoup.parse(categoryList.body()?.string()))
+                    if (response.isSuccessful) {
+                        parsedData(Jsoup.parse(response.body()?.string()))
                     } else {
-                        val statusCode = categoryList.code()
-                        val errorBody: ResponseBody? = categoryList.errorBody()
+                        val statusCode = response.code()
+                        val errorBody: ResponseBody? = response.errorBody()
                         // A malformed error body is ignored
                         errorBody?.bytes()?.let {
                             try {
@@ -96,7 +96,7 @@ class ActorViewModel @Inject constructor(
                 // Only the first direct text node of the first h5 is used, so text inside child
                 // tags is dropped. An h5 with no direct text gives no name.
                 val name = element.getElementsByTag("h5").textNodes().firstOrNull()?.text()
-                val poster = element.getElementsByTag("img").attr("src").toString()
+                val poster = element.getElementsByTag("img").attr("src")
                 movieList.add(MovieModel(null, name, poster, link, null, null, null, false))
             }
         }
