@@ -49,7 +49,6 @@ import com.norlezo.live.features.presentation.ui.details.view.DetailsDescription
 import com.norlezo.live.features.presentation.ui.details.viewmodel.DetailsViewModel
 import com.norlezo.live.features.presentation.ui.playercallback.PlaybackActivity
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 
 @AndroidEntryPoint
 class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
@@ -251,7 +250,7 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
                 } else {
                     val intent = Intent(requireActivity(), PlaybackActivity::class.java)
                     // Without a season, the full detail model is handed to the player.
-                    intent.putExtra("Movie", mSelectedMovie as Serializable?)
+                    intent.putExtra("Movie", mSelectedMovie)
                     startActivity(intent)
                 }
 
@@ -358,7 +357,7 @@ class VideoDetailsFragment : Hilt_VideoDetailsFragment(), DetailsListener {
                 // Uses a shared-element "hero" transition from poster_image when that view exists.
                 // Otherwise the bundle is null and the activity starts with no transition.
                 val intent = Intent(activity!!, DetailsActivity::class.java)
-                intent.putExtra("Movie", item as Serializable?)
+                intent.putExtra("Movie", item)
                 val bundle = itemViewHolder?.view?.findViewById<ImageView>(R.id.poster_image)
                     ?.let { ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, it, "hero") }
                     ?.toBundle()

@@ -28,7 +28,7 @@ class Action(
      * setters, then storing icon2 here.
      */
     init {
-        this.setId(id.toLong())
+        this.setId(id)
         this.setLabel1(label1)
         this.setLabel2(label2)
 

@@ -56,7 +56,7 @@ public class ActionPresenterSelector : PresenterSelector() {
 
         var mAction: Action? = null
         var title: TextView = view.findViewById<View>(R.id.title_action) as TextView
-        var icon: View = view.findViewById<View>(R.id.icon_action) as View
+        var icon: View = view.findViewById<View>(R.id.icon_action)
     }
 
     inner class TwoLineActionPresenter : ActionPresenter() {

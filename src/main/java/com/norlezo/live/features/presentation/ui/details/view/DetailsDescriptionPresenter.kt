@@ -33,10 +33,10 @@ class DetailsDescriptionPresenter(
         return ViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.details_description_layout,parent,false))
     }
 
-    override fun onBindViewHolder(viewHolderI: Presenter.ViewHolder?, item: Any?) {
+    override fun onBindViewHolder(holder: Presenter.ViewHolder?, item: Any?) {
         // Only MovieDetailModel items are supported. Any other item type fails this cast.
         val model = item as MovieDetailModel
-        val viewHolder = viewHolderI as ViewHolder
+        val viewHolder = holder as ViewHolder
         this.viewHolder = viewHolder
         val pref = activity.applicationContext?.getSharedPreferences("norlezo_key",Context.MODE_PRIVATE)
         // Stored season entries are keyed by the id's string form, e.g. id 42 is read from key
