@@ -24,17 +24,17 @@ class FavoriteViewModel @Inject constructor(
     fun getFavorites() {
         try {
             viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
-                val reponse = getFavoritesUseCase(GetFavoritesDataUseCase.Param.getFavorites())
+                val response = getFavoritesUseCase(GetFavoritesDataUseCase.Param.getFavorites())
                 // LiveData.value must be set on the main thread, and parsedData sets it.
                 withContext(Dispatchers.Main) {
-                    if (reponse.isSuccessful) {
-                        val body = reponse.body()
+                    if (response.isSuccessful) {
+                        val body = response.body()
                         val document = Jsoup.parse(body?.string())
                         parsedData(document)
                     } else {
-                        val status = reponse.code()
+                        val status = response.code()
                         // Error body is parsed as JSON when possible; invalid JSON is ignored
-                        val jsonObjectError = reponse.errorBody()?.bytes()?.let {
+                        val jsonObjectError = response.errorBody()?.bytes()?.let {
                             try {
                                 JSONObject(String(it, Charsets.UTF_8))
                             } catch (e: Exception) {
@@ -74,7 +74,7 @@ class FavoriteViewModel @Inject constructor(
             // Only the h5's own first text node is used, so text inside child tags is left out;
             // without one the card has no title.
             val title = it.getElementsByTag("h5").textNodes().firstOrNull()?.text()
-            val imgSrc = it.getElementsByTag("img").attr("src").toString()
+            val imgSrc = it.getElementsByTag("img").attr("src")
             movieList.add(
                 MovieModel(
                     null,
