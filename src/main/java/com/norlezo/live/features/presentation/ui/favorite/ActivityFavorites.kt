@@ -15,11 +15,11 @@ import dagger.hilt.android.AndroidEntryPoint
 class ActivityFavorites : Hilt_ActivityFavorites() {
     private val viewModel: FavoriteViewModel by viewModels()
     private var moreFragment: MoreFragment? = null
-    private var warninigLayout: WarningLayout? = null
+    private var warningLayout: WarningLayout? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_more)
-        warninigLayout = findViewById(R.id.warning_layer)
+        warningLayout = findViewById(R.id.warning_layer)
         // LiveData only delivers once the activity is started, so moreFragment is already assigned
         // when the first callback runs.
         observerLiveData()
@@ -47,7 +47,7 @@ class ActivityFavorites : Hilt_ActivityFavorites() {
 
     private fun observerLiveData() {
         viewModel.favoritesLiveData.observe(this) { t ->
-            warninigLayout?.visibility=View.GONE
+            warningLayout?.visibility=View.GONE
             moreFragment?.setData(t)
         }
     }

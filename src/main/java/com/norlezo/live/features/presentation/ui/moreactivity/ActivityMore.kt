@@ -17,14 +17,14 @@ class ActivityMore : Hilt_ActivityMore() {
 
     private var moreFragment: MoreFragment? = null
 
-    private var warninigLayout: WarningLayout? = null
+    private var warningLayout: WarningLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_more)
 
-        warninigLayout = findViewById(R.id.warning_layer)
+        warningLayout = findViewById(R.id.warning_layer)
 
         observerLiveData()
 
@@ -54,7 +54,7 @@ class ActivityMore : Hilt_ActivityMore() {
         // observe(this) dispatches only once the activity is started, after onCreate returns, so
         // moreFragment is already assigned below by the time the first value arrives.
         viewModel.moreLiveData.observe(this) { more ->
-            warninigLayout?.visibility = View.GONE
+            warningLayout?.visibility = View.GONE
             moreFragment?.setData(more)
         }
 
