@@ -14,7 +14,6 @@ import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
-import org.jsoup.nodes.TextNode
 import java.io.IOException
 import java.util.regex.Pattern
 
@@ -28,22 +27,22 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
     fun getMore(url: String) {
         try {
             viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
-                val map = moreDataUseCase.invoke(GetMoreDataUseCase.Params.getMoreData(url))
+                val response = moreDataUseCase.invoke(GetMoreDataUseCase.Params.getMoreData(url))
                 // LiveData.value may only be set on the main thread, so parsing and posting run
                 // there.
                 withContext(Dispatchers.Main) {
 
-                    if (!map.isSuccessful) {
-                        val code = map.code()
+                    if (!response.isSuccessful) {
+                        val code = response.code()
                         val errorResponse = try {
-                            map.errorBody()?.bytes()?.toString(Charsets.UTF_8)
+                            response.errorBody()?.bytes()?.toString(Charsets.UTF_8)
                                 ?.let { JSONObject(it) }
                         } catch (e: java.lang.Exception) {
                             null
                         }
                     } else {
                         val responseData =
-                            map.body()
+                            response.body()
                         val html = responseData?.string()
                         val document = Jsoup.parse(html)
                         parsedData(document)
@@ -62,8 +61,8 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
         descLiveData.value = doc.getElementsByTag("section")?.text()
 
 
-        val divElements = doc.getElementsByTag("section")
-        for (element in divElements ?: emptyList<Element>()) {
+        val sectionElements = doc.getElementsByTag("section")
+        for (element in sectionElements ?: emptyList<Element>()) {
             if (element.attr("class") == "movie-sections") {
                 // Each matching section overwrites the title, so the last one wins.
                 titleLiveData.value = element.getElementsByTag("h2").text()
@@ -87,8 +86,8 @@ class MoreViewModel @Inject constructor(private val moreDataUseCase: GetMoreData
         sectionElements?.forEach { element ->
             val url = element.getElementsByTag("a").attr("href")
             // The title is the h5's first direct text node; a card without one has no title.
-            val title = (element.getElementsByTag("h5").textNodes().firstOrNull() as TextNode?)?.text()
-            val imgUrl = element.getElementsByTag("img").attr("src").toString()
+            val title = element.getElementsByTag("h5").textNodes().firstOrNull()?.text()
+            val imgUrl = element.getElementsByTag("img").attr("src")
             movies.add(MovieModel(null, title, imgUrl, url, null, null, null, false))
         }
         return movies
