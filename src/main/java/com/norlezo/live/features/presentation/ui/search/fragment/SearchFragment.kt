@@ -27,7 +27,6 @@ import androidx.leanback.app.SearchSupportFragment
 import com.norlezo.live.features.presentation.ui.details.DetailsActivity
 import com.norlezo.live.features.presentation.ui.search.viewmodel.SearchViewmodel
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.Serializable
 
 @AndroidEntryPoint
 class SearchFragment() : Hilt_SearchFragment(),
@@ -90,7 +89,7 @@ class SearchFragment() : Hilt_SearchFragment(),
 
     private fun observerLiveData() {
         viewModel.searchResultLiveData.observe(this) { list ->
-            val s =
+            val headerTitle =
                 if (list.isNotEmpty()) {
                     // mResultsFound follows the latest list: true when it holds movies.
                     mResultsFound = list.isNotEmpty()
@@ -108,7 +107,7 @@ class SearchFragment() : Hilt_SearchFragment(),
                 listRowAdapter.add(it)
             }
             // The header embeds mQuery, the last non-empty query sent to the view model.
-            val header = HeaderItem(s)
+            val header = HeaderItem(headerTitle)
             val row = CustomListRow(header, listRowAdapter)
             mRowsAdapter?.add(row)
         }
@@ -170,7 +169,7 @@ class SearchFragment() : Hilt_SearchFragment(),
             if (item is MovieModel) {
                 val intent = Intent(itemViewHolder.view?.context, DetailsActivity::class.java)
                 // The clicked MovieModel travels as a Serializable extra under the key "Movie".
-                intent.putExtra("Movie", item as Serializable)
+                intent.putExtra("Movie", item)
 
                 var bundle: Bundle? = null
                 val imageView: ImageView? =

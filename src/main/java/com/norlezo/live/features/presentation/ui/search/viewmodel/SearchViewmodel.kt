@@ -18,14 +18,13 @@ import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
-import org.jsoup.nodes.TextNode
 
 /**
  * Runs a search through the use case and turns the returned HTML page into MovieModel cards, which
  * are published on searchResultLiveData.
  */
 class SearchViewmodel @Inject constructor(
-    private val searchViewmodel: SearchUseCase
+    private val searchUseCase: SearchUseCase
 ):ViewModel(){
 
     val searchResultLiveData = MutableLiveData<List<MovieModel>>()
@@ -38,7 +37,7 @@ class SearchViewmodel @Inject constructor(
         try {
             viewModelScope.launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                 val res =
-                    searchViewmodel.invoke(SearchUseCase.Params.search(key= key, token = getToken()))
+                    searchUseCase.invoke(SearchUseCase.Params.search(key= key, token = getToken()))
                 // LiveData.setValue must run on the main thread, so the response is handled there.
                 withContext(Dispatchers.Main){
                     if (res.isSuccessful){
@@ -81,11 +80,11 @@ class SearchViewmodel @Inject constructor(
     private fun getMovieSections(sectionElements: ArrayList<Element>): List<MovieModel>{
         val sectionList = ArrayList<MovieModel>()
         sectionElements.forEach {section->
-            val imageUrl = section.getElementsByTag("a").attr("href")
+            val link = section.getElementsByTag("a").attr("href")
             // A card whose h5 has no direct text node has no title.
-            val title = (section.getElementsByTag("h5").textNodes().firstOrNull() as TextNode?)?.text()
-            var coverImg = section.getElementsByTag("img").attr("src").toString()
-            sectionList.add(MovieModel(null, title, coverImg, imageUrl, null, null, null, false))
+            val title = section.getElementsByTag("h5").textNodes().firstOrNull()?.text()
+            var coverImg = section.getElementsByTag("img").attr("src")
+            sectionList.add(MovieModel(null, title, coverImg, link, null, null, null, false))
         }
         return sectionList
     }

@@ -14,21 +14,20 @@ import javax.inject.Provider;
     "cast"
 })
 public final class SearchViewmodel_Factory implements Factory<SearchViewmodel> {
-  private final Provider<SearchUseCase> searchViewmodelProvider;
+  private final Provider<SearchUseCase> searchUseCaseProvider;
 
-  public SearchViewmodel_Factory(Provider<SearchUseCase> searchViewmodelProvider) {
-    this.searchViewmodelProvider = searchViewmodelProvider;
+  public SearchViewmodel_Factory(Provider<SearchUseCase> searchUseCaseProvider) {
+    this.searchUseCaseProvider = searchUseCaseProvider;
   }
 
-  // Despite its name, the field supplies a SearchUseCase, and each call builds a new
-  // SearchViewmodel from it.
+  // Each call builds a new SearchViewmodel from the provided SearchUseCase.
   @Override
   public SearchViewmodel get() {
-    return newInstance(searchViewmodelProvider.get());
+    return newInstance(searchUseCaseProvider.get());
   }
 
-  public static SearchViewmodel_Factory create(Provider<SearchUseCase> searchViewmodelProvider) {
-    return new SearchViewmodel_Factory(searchViewmodelProvider);
+  public static SearchViewmodel_Factory create(Provider<SearchUseCase> searchUseCaseProvider) {
+    return new SearchViewmodel_Factory(searchUseCaseProvider);
   }
 
   // Builds from a use case the caller already holds, without the provider.
