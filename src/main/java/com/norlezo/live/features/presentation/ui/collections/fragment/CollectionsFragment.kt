@@ -9,7 +9,6 @@ import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import androidx.leanback.widget.VerticalGridPresenter
 import com.norlezo.live.core.utils.startMoreActivity
 import com.norlezo.live.features.presentation.model.MovieModel
 import com.norlezo.live.features.presentation.ui.component.CustomVerticalGridPresenter
@@ -38,7 +37,6 @@ class CollectionsFragment : VerticalGridFragment() {
         // Items wrap after five per row. For example, twelve collections fill three rows as 5, 5
         // and 2.
         gridPresenter.setNumberOfColumns(NUM_COLUMNS)
-        gridPresenter as VerticalGridPresenter
         setGridPresenter(gridPresenter)
     }
 
