@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element
 
 class CategoriesViewModel @Inject constructor(
     private val getCategoriesUseCase: GetCategoriesUseCase,
-    private val getMovieDetail: GetMovieDetailUseCase,
+    private val getMovieDetailUseCase: GetMovieDetailUseCase,
 ) : ViewModel() {
 
     val categoriesLiveData = MutableLiveData<List<MovieModel>>()
@@ -37,14 +37,14 @@ class CategoriesViewModel @Inject constructor(
 
         val title = doc.getElementsByTag("title")
         if (title.isNotEmpty()) {
-            val temp = title[0]
+            val titleElement = title[0]
             when {
                 // The login title is tested first, so a title containing both strings counts as
                 // logged out.
-                temp?.text()?.contains("norlezo | \u0648\u0631\u0648\u062f") == true -> {
+                titleElement?.text()?.contains("norlezo | \u0648\u0631\u0648\u062f") == true -> {
                     return false
                 }
-                temp?.text()?.contains("norlezo | \u062f\u0633\u062a\u0647 \u0628\u0646\u062f\u06cc \u0647\u0627") == true -> {
+                titleElement?.text()?.contains("norlezo | \u062f\u0633\u062a\u0647 \u0628\u0646\u062f\u06cc \u0647\u0627") == true -> {
                     return true
                 }
             }
