@@ -50,8 +50,8 @@ public final class DetailsViewModel_Factory implements Factory<DetailsViewModel>
    * Arguments are passed straight through, in the same order as the DetailsViewModel constructor;
    * reordering either side breaks injection.
    */
-  public static DetailsViewModel newInstance(GetDetailsMovieUseCase gdmuc,
-      GetMovieDetailUseCase gmduc, LikePostUseCase lpuc, AddFavoriteUseCase afuc) {
-    return new DetailsViewModel(gdmuc, gmduc, lpuc, afuc);
+  public static DetailsViewModel newInstance(GetDetailsMovieUseCase getDetailsMovieUseCase,
+      GetMovieDetailUseCase getMovieDetailUseCase, LikePostUseCase likePostUseCase, AddFavoriteUseCase addFavoriteUseCase) {
+    return new DetailsViewModel(getDetailsMovieUseCase, getMovieDetailUseCase, likePostUseCase, addFavoriteUseCase);
   }
 }
