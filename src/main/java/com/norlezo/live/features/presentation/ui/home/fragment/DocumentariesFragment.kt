@@ -34,7 +34,7 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
     lateinit var ageRate: TextView
     lateinit var txtDescription: TextView
     lateinit var typeText: TextView
-    private val documentariesiewModel: DocumentariesViewModel by viewModels()
+    private val documentariesViewModel: DocumentariesViewModel by viewModels()
     private var mainLayout: ConstraintLayout? = null
     private var warningLayout: WarningLayout? = null
     lateinit var txtCategory: TextView
@@ -53,7 +53,7 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
         super.onViewCreated(view, savedInstanceState)
         // The request starts before the observers are registered. LiveData replays its latest
         // value to a new observer, so a result that arrives early still reaches the UI.
-        documentariesiewModel.getDocumentaries()
+        documentariesViewModel.getDocumentaries()
         init(view)
         observerLiveData()
     }
@@ -86,7 +86,7 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
         // The listeners are stored on the instance right after commit, before the child
         // transaction has executed.
         listFragment.setOnContentSelectedListener {
-            documentariesiewModel.getMovieDetail(it)
+            documentariesViewModel.getMovieDetail(it)
         }
         listFragment.setOnContentClickedListener { clickedContent, movieHolder ->
             if (clickedContent.title == "مشاهده بیشتر") {
@@ -116,12 +116,12 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
     }
 
     private fun observerLiveData() {
-        documentariesiewModel.documentariesLiveData.observe(viewLifecycleOwner) {
+        documentariesViewModel.documentariesLiveData.observe(viewLifecycleOwner) {
             mainLayout?.visibility = View.VISIBLE
             warningLayout?.visibility = View.INVISIBLE
             listFragment.bindData(it)
         }
-        documentariesiewModel.loginLiveData.observe(viewLifecycleOwner) {
+        documentariesViewModel.loginLiveData.observe(viewLifecycleOwner) {
             // The Handler runs on the looper of the observer's thread, which is the main thread
             // for LiveData. Each login emission schedules another launch after 3000 ms, and
             // activity?.let skips it if the fragment has been detached by then.
@@ -133,19 +133,19 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
         }
         // This path keeps the warning layout's current visibility, while errorConnection forces it
         // to VISIBLE.
-        documentariesiewModel.errorLiveData.observe(viewLifecycleOwner) {
+        documentariesViewModel.errorLiveData.observe(viewLifecycleOwner) {
             warningLayout?.stopProgress()
             warningLayout?.showWarningMessage(it)
         }
-        documentariesiewModel.errorMovieDetailLiveData.observe(viewLifecycleOwner) {
+        documentariesViewModel.errorMovieDetailLiveData.observe(viewLifecycleOwner) {
             mainLayout?.visibility = View.INVISIBLE
         }
-        documentariesiewModel.errorConnection.observe(viewLifecycleOwner) {
+        documentariesViewModel.errorConnection.observe(viewLifecycleOwner) {
             warningLayout?.visibility = View.VISIBLE
             warningLayout?.showWarningMessage(it)
             warningLayout?.stopProgress()
         }
-        documentariesiewModel.movieDetailLiveData.observe(viewLifecycleOwner) {
+        documentariesViewModel.movieDetailLiveData.observe(viewLifecycleOwner) {
             mainLayout?.visibility = View.VISIBLE
             // A null detail value throws here.
             updateBanner(it!!)
@@ -217,6 +217,6 @@ class DocumentariesFragment : Hilt_DocumentariesFragment(), WarningListener {
      * Only the list is reloaded here, and the banner refreshes once an item is selected again.
      */
     override fun tryAgain() {
-        documentariesiewModel.getDocumentaries()
+        documentariesViewModel.getDocumentaries()
     }
 }

@@ -167,7 +167,7 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
             }
         }
 
-        listFragment.setOnContentClickedListener { movieModel, i ->
+        listFragment.setOnContentClickedListener { movieModel, _ ->
             if (movieModel.title=="مشاهده بیشتر"){
                   if (movieModel.isCollectionSlider){
                       startActivity(Intent(requireContext(), ActivityCollections::class.java))
@@ -287,7 +287,7 @@ class HomeFragment : Hilt_HomeFragment(), WarningListener {
         // three spaces, then "Drama".
         var text: String
         text = if (!movieDetailModel.category?.crime.isNullOrEmpty()) {
-            "دسته بندی : " + "    " + movieDetailModel.category?.crime.toString()
+            "دسته بندی : " + "    " + movieDetailModel.category?.crime
         } else {
             "دسته بندی : " + " "
         }

@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class MovieFragment : Hilt_MovieFragment(), WarningListener {
-    private val homeViewModel: MovieViewModel by viewModels()
+    private val movieViewModel: MovieViewModel by viewModels()
 
     lateinit var imgBanner: ImageView
     lateinit var ageRate: TextView
@@ -57,7 +57,7 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
         super.onViewCreated(view, savedInstanceState)
         // LiveData keeps its latest value, so a result posted before the observers below are
         // attached is still delivered to them.
-        homeViewModel.getMovies()
+        movieViewModel.getMovies()
         init(view)
         observerLiveData()
     }
@@ -88,7 +88,7 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
             if (it.id.isNullOrEmpty())
                 mainLayout?.visibility = View.INVISIBLE
             else
-                homeViewModel.getMovieDetail(it)
+                movieViewModel.getMovieDetail(it)
 
         }
 
@@ -115,13 +115,13 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
     }
 
     private fun observerLiveData() {
-        homeViewModel.homeLiveData.observe(viewLifecycleOwner) {
+        movieViewModel.homeLiveData.observe(viewLifecycleOwner) {
             mainLayout?.visibility = View.VISIBLE
             warningLayout?.visibility = View.GONE
             listFragment.bindData(it)
         }
 
-        homeViewModel.loginLiveData.observe(viewLifecycleOwner) {
+        movieViewModel.loginLiveData.observe(viewLifecycleOwner) {
             // The observer runs on the main thread, so myLooper() is non-null here. The login
             // screen opens 3000 ms later, and only if the fragment is still attached to an
             // activity by then.
@@ -131,21 +131,21 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
         }
         // Unlike errorConnection, this does not make the warning layout visible. It only updates
         // the layout if it is already shown.
-        homeViewModel.errorLiveData.observe(viewLifecycleOwner) {
+        movieViewModel.errorLiveData.observe(viewLifecycleOwner) {
             warningLayout?.stopProgress()
             warningLayout?.showWarningMessage(it)
         }
 
-        homeViewModel.errorMovieDetailLiveData.observe(viewLifecycleOwner) {
+        movieViewModel.errorMovieDetailLiveData.observe(viewLifecycleOwner) {
             mainLayout?.visibility = View.INVISIBLE
         }
 
-        homeViewModel.errorConnection.observe(viewLifecycleOwner) {
+        movieViewModel.errorConnection.observe(viewLifecycleOwner) {
             warningLayout?.visibility = View.VISIBLE
             warningLayout?.showWarningMessage(it)
             warningLayout?.stopProgress()
         }
-        homeViewModel.movieDetailLiveData.observe(viewLifecycleOwner) {
+        movieViewModel.movieDetailLiveData.observe(viewLifecycleOwner) {
             mainLayout?.visibility = View.VISIBLE
             updateBanner(it)
         }
@@ -225,6 +225,6 @@ class MovieFragment : Hilt_MovieFragment(), WarningListener {
      * Called from the warning layout to repeat the first load.
      */
     override fun tryAgain() {
-        homeViewModel.getMovies()
+        movieViewModel.getMovies()
     }
 }
