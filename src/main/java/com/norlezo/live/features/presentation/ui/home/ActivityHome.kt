@@ -53,7 +53,7 @@ class ActivityHome : Hilt_ActivityHome(), View.OnKeyListener, View.OnClickListen
      * True while the menu is expanded. It keeps DPAD_RIGHT from reopening an open menu and
      * DPAD_LEFT or Back from closing a closed one.
      */
-    var SIDE_MENU = false
+    var isMenuOpen = false
 
     /**
      * Values must match the keys in switchToLastSelectedMenu. An unknown value requests no focus.
@@ -119,7 +119,7 @@ class ActivityHome : Hilt_ActivityHome(), View.OnKeyListener, View.OnClickListen
         switchToLastSelectedMenu()
         openMenu()
         // Set after openMenu so the key handlers treat the menu as open from the start.
-        SIDE_MENU = true
+        isMenuOpen = true
 
 
         //account view model
@@ -151,10 +151,10 @@ class ActivityHome : Hilt_ActivityHome(), View.OnKeyListener, View.OnClickListen
      * handle the key after the menu reopens.
      */
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !SIDE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !isMenuOpen) {
             switchToLastSelectedMenu()
             openMenu()
-            SIDE_MENU = true
+            isMenuOpen = true
         }
         return false
     }
@@ -165,8 +165,8 @@ class ActivityHome : Hilt_ActivityHome(), View.OnKeyListener, View.OnClickListen
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && SIDE_MENU) {
-            SIDE_MENU = false
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && isMenuOpen) {
+            isMenuOpen = false
 
             closeMenu()
         }
@@ -180,8 +180,8 @@ class ActivityHome : Hilt_ActivityHome(), View.OnKeyListener, View.OnClickListen
      * with the menu already closed.
      */
     override fun onBackPressed() {
-        if (SIDE_MENU) {
-            SIDE_MENU = false
+        if (isMenuOpen) {
+            isMenuOpen = false
             closeMenu()
         } else
             super.onBackPressed()
@@ -255,7 +255,7 @@ class ActivityHome : Hilt_ActivityHome(), View.OnKeyListener, View.OnClickListen
 
 
 
-        SIDE_MENU=false
+        isMenuOpen=false
         val anim2 = ResizeWidthAnimation(fragmentContainer, fragmentContainer.x-300)
         anim2.duration=500
         val translate2 =TranslateAnimation(fragmentContainer.x-200,fragmentContainer.x,fragmentContainer.y,fragmentContainer.y)
