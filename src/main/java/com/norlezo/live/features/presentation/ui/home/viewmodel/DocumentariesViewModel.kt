@@ -33,8 +33,8 @@ import org.jsoup.nodes.Element
  * inside withContext(Dispatchers.Main) because setValue must run on the main thread.
  */
 class DocumentariesViewModel @Inject constructor(
-    private val getMovies: GetDocumentariesUseCase,
-    private val getMovieDetail: GetMovieDetailUseCase,
+    private val getDocumentariesUseCase: GetDocumentariesUseCase,
+    private val getMovieDetailUseCase: GetMovieDetailUseCase,
     private val getDetailsMovieUseCase: GetDetailsMovieUseCase
 ) : ViewModel() {
 
@@ -81,7 +81,7 @@ class DocumentariesViewModel @Inject constructor(
                         token = App.mApplicationContext?.let { it.getToken() }.toString()
                     )
 
-                    val apiCall = getMovieDetail.invoke(values)
+                    val apiCall = getMovieDetailUseCase.invoke(values)
                     withContext(Dispatchers.Main) {
                         if (call != detailCall) return@withContext
                         if (apiCall.isSuccessful) {
@@ -194,7 +194,7 @@ class DocumentariesViewModel @Inject constructor(
         try {
             viewModelScope.launch(connectionLost) {
 
-                val apiCall = getMovies.invoke(GetDocumentariesUseCase.Params.getDocumentaries())
+                val apiCall = getDocumentariesUseCase.invoke(GetDocumentariesUseCase.Params.getDocumentaries())
                 withContext(Dispatchers.Main) {
                     if (apiCall.isSuccessful) {
                         val parsedJsoup = Jsoup.parse(apiCall.body()?.string())

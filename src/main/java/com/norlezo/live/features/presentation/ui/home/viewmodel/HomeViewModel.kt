@@ -37,7 +37,7 @@ import org.jsoup.nodes.TextNode
 class HomeViewModel @Inject constructor(
     private val getAllUseCase: GetAllUseCase,
     private val getDetailsMovieUseCase: GetDetailsMovieUseCase,
-    private val getMovieDetail: GetMovieDetailUseCase,
+    private val getMovieDetailUseCase: GetMovieDetailUseCase,
     private val moreDataUseCase: GetMoreDataUseCase
 ) : ViewModel() {
     private var detailMovie: MovieDetailModel? = null
@@ -83,7 +83,7 @@ class HomeViewModel @Inject constructor(
                         model.id!!,
                         App.mApplicationContext?.let { it.getToken() }.toString()
                     )
-                    val result = getMovieDetail.invoke(input)
+                    val result = getMovieDetailUseCase.invoke(input)
 
                     // LiveData.value must be set on the main thread.
                     withContext(Dispatchers.Main) {

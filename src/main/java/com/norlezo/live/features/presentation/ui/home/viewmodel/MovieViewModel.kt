@@ -28,8 +28,8 @@ import org.jsoup.nodes.Element
 import java.util.regex.Pattern
 
 class MovieViewModel @Inject constructor(
-    private val getMovies: GetMoviesUseCase,
-    private val getMovieDetail: GetMovieDetailUseCase,
+    private val getMoviesUseCase: GetMoviesUseCase,
+    private val getMovieDetailUseCase: GetMovieDetailUseCase,
     private val getDetailsMovieUseCase: GetDetailsMovieUseCase
 ) : ViewModel() {
 
@@ -47,7 +47,7 @@ class MovieViewModel @Inject constructor(
     fun getMovies() {
         try {
             viewModelScope.launch(connectionLost) {
-                val result = getMovies.invoke(GetMoviesUseCase.Params.getMovies())
+                val result = getMoviesUseCase.invoke(GetMoviesUseCase.Params.getMovies())
                 withContext(Dispatchers.Main) {
                     if (result.isSuccessful) {
                         val response = Jsoup.parse(result?.body()?.string())
@@ -245,7 +245,7 @@ class MovieViewModel @Inject constructor(
             // movie detail
             viewModelScope.launch(connectionLost) {
                 // The model must carry an id here and a detailUrl below; either being null throws.
-                val result = getMovieDetail.invoke(
+                val result = getMovieDetailUseCase.invoke(
                     GetMovieDetailUseCase.Params.getMovieDetail(
                         model.id!!, App.mApplicationContext?.let { it.getToken() }.toString()
                     )

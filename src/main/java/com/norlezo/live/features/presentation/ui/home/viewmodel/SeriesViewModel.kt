@@ -31,7 +31,7 @@ import org.jsoup.nodes.Element
  * details with the API detail response. Results and errors are published through the LiveData
  * fields below.
  */
-class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCase,private val getMovieDetail:GetMovieDetailUseCase,private val getDetailsMovieUseCase: GetDetailsMovieUseCase) : ViewModel() {
+class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSeriesUseCase,private val getMovieDetailUseCase: GetMovieDetailUseCase,private val getDetailsMovieUseCase: GetDetailsMovieUseCase) : ViewModel() {
     val seriesLiveData = MutableLiveData<HomeModel>()
     val loginLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<String>()
@@ -48,7 +48,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
         try {
             viewModelScope.launch(connectionLost) {
                 val params = GetSeriesUseCase.Params.getSeries()
-                val result = getMovies.invoke(params)
+                val result = getSeriesUseCase.invoke(params)
                 // LiveData.value must be set on the main thread.
                 withContext(Dispatchers.Main) {
                     if (result.isSuccessful) {
@@ -94,7 +94,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 // Precondition: data.id and data.detailUrl must be non-null, or the !! operator
                 // throws.
                 val params = GetMovieDetailUseCase.Params.getMovieDetail(data.id!!, App.mApplicationContext?.let { it.getToken() }.toString())
-                val result = getMovieDetail.invoke(params)
+                val result = getMovieDetailUseCase.invoke(params)
                 withContext(Dispatchers.Main) {
                     if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
