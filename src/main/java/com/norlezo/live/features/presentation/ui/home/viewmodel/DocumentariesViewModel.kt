@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
@@ -92,18 +93,18 @@ class DocumentariesViewModel @Inject constructor(
                             when (code) {
                                 // 400 and 401 both show the same fixed message on
                                 // errorMovieDetailLiveData.
-                                400 -> {
+                                ErrorCodeApi.INVALID_USER_AND_PASS -> {
                                     errorMovieDetailLiveData.value =
                                         "نام کاربری یا رمز عبور او نامعتبر است"
                                 }
 
-                                401 -> {
+                                ErrorCodeApi.INVALID_TOKEN -> {
                                     errorMovieDetailLiveData.value =
                                         "نام کاربری یا رمز عبور او نامعتبر است"
                                 }
 
                                 // For 598 the HTTP status message is shown as is.
-                                598 -> {
+                                ErrorCodeApi.TIMEOUT_CONNECTION -> {
                                     errorMovieDetailLiveData.value = apiCall.message()
                                 }
 
@@ -156,7 +157,7 @@ class DocumentariesViewModel @Inject constructor(
                             // Only 598 is handled separately here. Every other failure uses the
                             // same JSON-or-raw-text fallback.
                             when (apiCall.code()) {
-                                598 -> {
+                                ErrorCodeApi.TIMEOUT_CONNECTION -> {
                                     errorMovieDetailLiveData.value = apiCall.message()
                                 }
 

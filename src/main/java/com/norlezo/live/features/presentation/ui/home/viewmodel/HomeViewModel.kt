@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
@@ -127,14 +128,14 @@ class HomeViewModel @Inject constructor(
                             // credentials message. Any other code shows the JSON "message" field,
                             // or the raw body when it is not JSON with that field.
                             when (result.code()) {
-                                598 -> {
+                                ErrorCodeApi.TIMEOUT_CONNECTION -> {
                                     errorMovieDetailLiveData.value = result.message()
                                 }
-                                401 -> {
+                                ErrorCodeApi.INVALID_TOKEN -> {
                                     errorMovieDetailLiveData.value  =
                                         "نام کاربری یا رمز عبور او نامعتبر است"
                                 }
-                                400 -> {
+                                ErrorCodeApi.INVALID_USER_AND_PASS -> {
                                     errorMovieDetailLiveData.value  =
                                         "نام کاربری یا رمز عبور او نامعتبر است"
                                 }
@@ -171,7 +172,7 @@ class HomeViewModel @Inject constructor(
                         parsedDetailData(doc)
                     } else {
                         when (result.code()) {
-                            598 -> {errorMovieDetailLiveData.value  = result.message()}
+                            ErrorCodeApi.TIMEOUT_CONNECTION -> {errorMovieDetailLiveData.value  = result.message()}
                             else -> {
                                 result.errorBody()?.let {
                                     it.bytes()?.let { errorBody ->

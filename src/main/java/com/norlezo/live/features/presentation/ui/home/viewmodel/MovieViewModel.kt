@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
@@ -283,13 +284,13 @@ class MovieViewModel @Inject constructor(
                         // 400 and 401 show the same message, and 598 shows the HTTP status
                         // message. All other failures go to errorLiveData, not the detail error
                         // channel.
-                        if (status == 400) {
+                        if (status == ErrorCodeApi.INVALID_USER_AND_PASS) {
                             errorMovieDetailLiveData.value =
                                 "نام کاربری یا رمز عبور او نامعتبر است"
-                        } else if (status == 401) {
+                        } else if (status == ErrorCodeApi.INVALID_TOKEN) {
                             errorMovieDetailLiveData.value =
                                 "نام کاربری یا رمز عبور او نامعتبر است"
-                        } else if (status == 598) {
+                        } else if (status == ErrorCodeApi.TIMEOUT_CONNECTION) {
                             errorMovieDetailLiveData.value =
                                 result.message()
                         } else {
@@ -320,7 +321,7 @@ class MovieViewModel @Inject constructor(
                         // parsed detail
                         parsedDetailData(response)
                     } else {
-                        if (result?.code() == 598) {
+                        if (result?.code() == ErrorCodeApi.TIMEOUT_CONNECTION) {
                             errorMovieDetailLiveData.value =
                                 result.message()
                         } else {

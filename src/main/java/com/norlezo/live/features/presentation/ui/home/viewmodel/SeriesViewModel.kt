@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
@@ -134,13 +135,13 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                         // phrase. Every other code goes to errorLiveData rather than
                         // errorMovieDetailLiveData.
                         when (statusCode) {
-                            401 -> {
+                            ErrorCodeApi.INVALID_TOKEN -> {
                                 errorMovieDetailLiveData.value = "نام کاربری یا رمز عبور او نامعتبر است"
                             }
-                            400 -> {
+                            ErrorCodeApi.INVALID_USER_AND_PASS -> {
                                 errorMovieDetailLiveData.value = "نام کاربری یا رمز عبور او نامعتبر است"
                             }
-                            598 -> {
+                            ErrorCodeApi.TIMEOUT_CONNECTION -> {
                                 errorMovieDetailLiveData.value = result.message()
                             }
                             else -> {
@@ -171,7 +172,7 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                         parsedDetailData(doc)
                     } else {
                         val statusCode = result.code()
-                        if(statusCode == 598)
+                        if(statusCode == ErrorCodeApi.TIMEOUT_CONNECTION)
                             errorMovieDetailLiveData.value = result.message()
                         else{
                             result.errorBody()?.let {
