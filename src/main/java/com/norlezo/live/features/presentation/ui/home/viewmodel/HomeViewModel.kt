@@ -246,8 +246,8 @@ class HomeViewModel @Inject constructor(
                     }
                     if (item.attr("class") == "list_like") {
                         val a = item.getElementsByTag("a")
-                        for (attr in a) {
-                            val url = attr.attr("href")
+                        for (anchor in a) {
+                            val url = anchor.attr("href")
                             // Placeholder "#" and empty links are skipped. The last real link
                             // becomes the play url.
                             if (url != "#" && url.isNotEmpty()) {
@@ -258,8 +258,8 @@ class HomeViewModel @Inject constructor(
                     }
                     if (item.attr("class") == "movie-stars") {
                         val a = item.getElementsByTag("a")
-                        for (attr in a) {
-                            movieStars.add(attr.text())
+                        for (anchor in a) {
+                            movieStars.add(anchor.text())
                         }
                     }
                     if (item.attr("class") == "movie-age_rank") {
@@ -309,9 +309,9 @@ class HomeViewModel @Inject constructor(
                 for (item in div) {
                     if (item.attr("class") == "col-12 col-sm-6 col-lg-2") {
                         val a = item.getElementsByTag("a")
-                        for (attr in a) {
+                        for (anchor in a) {
                             // The last anchor in the card gives its link.
-                            relatedUrl = attr.attr("href")
+                            relatedUrl = anchor.attr("href")
                         }
                         val name = item.getElementsByTag("h5").text()
                         val image = item.getElementsByTag("img").attr("src")
@@ -488,12 +488,12 @@ class HomeViewModel @Inject constructor(
             val subtitle = item.getElementsByTag("h5").text()
             val image = item.getElementsByTag("img").attr("src")
             var link: String? = null
-            val link1 = item.getElementsByTag("a")
-            for (item1 in link1) {
-                if (item1.attr("class") == "more-detail-movie btn--ripple") {
+            val anchors = item.getElementsByTag("a")
+            for (anchor in anchors) {
+                if (anchor.attr("class") == "more-detail-movie btn--ripple") {
                     // The last anchor with this class wins, and the link stays null when there is
                     // none.
-                    link = item1.attr("href")
+                    link = anchor.attr("href")
                 }
             }
 
@@ -536,8 +536,8 @@ class HomeViewModel @Inject constructor(
             var link: String? = null
             for (item in h3) {
                 val a = item.getAllElements()
-                for (attr in a) {
-                    val url = attr.getElementsByTag("a").attr("href")
+                for (element in a) {
+                    val url = element.getElementsByTag("a").attr("href")
                     if (url.isNotEmpty()) {
                         link = url
                     }
@@ -569,14 +569,14 @@ class HomeViewModel @Inject constructor(
                         sliderItem.getElementsByTag("h5").text()
                     }
 
-                    val image = sliderItem.getElementsByTag("img").attr("src").toString()
+                    val image = sliderItem.getElementsByTag("img").attr("src")
 
-                    val subtitle1 = sliderItem.getElementsByTag("span")
+                    val spans = sliderItem.getElementsByTag("span")
                     // Spans are read by position: 0 is the publish date, 1 the duration, 2 the
                     // quality. Missing ones stay null.
-                    val publishDate = subtitle1.getOrNull(0)?.text()
-                    val duration = subtitle1.getOrNull(1)?.text()
-                    val quality = subtitle1.getOrNull(2)?.text()
+                    val publishDate = spans.getOrNull(0)?.text()
+                    val duration = spans.getOrNull(1)?.text()
+                    val quality = spans.getOrNull(2)?.text()
 
                     // This section is recognised only by its visible title, so a change to that
                     // text on the page turns the flag off.
