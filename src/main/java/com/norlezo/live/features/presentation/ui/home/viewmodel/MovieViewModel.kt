@@ -60,7 +60,6 @@ class MovieViewModel @Inject constructor(
                             loginLiveData.value = true
                         }
                     } else {
-                        val status = result?.code()
                         // With no error body, nothing is posted. A JSON body contributes its
                         // "message" field, and anything else is posted as raw text.
                         result?.errorBody()?.bytes()?.let { error ->
@@ -143,11 +142,11 @@ class MovieViewModel @Inject constructor(
                 forEach { hTag ->
                     val hTagElements = hTag.allElements
                     hTagElements.forEach { element ->
-                        val l =
+                        val href =
                             element.getElementsByTag("a").attr("href")
-                        if (l.isNotEmpty())
+                        if (href.isNotEmpty())
                             mSectionMovieUrl =
-                                element.getElementsByTag("a").attr("href")
+                                href
                     }
                 }
             }
@@ -158,23 +157,23 @@ class MovieViewModel @Inject constructor(
             var isSlider = false
             // Divs come back in document order, so the slider container is seen before its slides.
             // Once set, isSlider stays true for the rest of this section.
-            movieSectionElement.getElementsByTag("div").forEach { aTag ->
-                if (aTag.attr("class") == "swiper-container CollectionSlider") {
+            movieSectionElement.getElementsByTag("div").forEach { divTag ->
+                if (divTag.attr("class") == "swiper-container CollectionSlider") {
                     isSlider = true
                 }
-                if (aTag.attr("class") == "swiper-slide") {
-                    val movieDetailUrl = aTag.getElementsByTag("a").attr("href")
+                if (divTag.attr("class") == "swiper-slide") {
+                    val movieDetailUrl = divTag.getElementsByTag("a").attr("href")
                     val id =
-                        extractMethodParameters(aTag.getElementsByTag("a").attr("onclick"))
+                        extractMethodParameters(divTag.getElementsByTag("a").attr("onclick"))
                     var movieTitle = if (isSlider) {
                         // Slider titles take the first direct text of an h2, which must exist.
                         // Other titles take all h5 text.
-                        aTag.getElementsByTag("h2").textNodes()[0].text()
+                        divTag.getElementsByTag("h2").textNodes()[0].text()
                     } else {
-                        aTag.getElementsByTag("h5").text()
+                        divTag.getElementsByTag("h5").text()
                     }
-                    val moviePoster = aTag.getElementsByTag("img").attr("src").toString()
-                    val span = aTag.getElementsByTag("span")
+                    val moviePoster = divTag.getElementsByTag("img").attr("src")
+                    val span = divTag.getElementsByTag("span")
                     var movieLikedPercentage: String? = null
                     var movieImdb: String? = null
                     var movieCategory: String? = null
@@ -351,11 +350,11 @@ class MovieViewModel @Inject constructor(
         var movieImdb: String? = null
         var movieCreatedYear: String? = null
         var movieAgeRate: String? = null
-        var movieHour: String? = null
+        var moviePublishDate: String? = null
         var movieLang: String? = null
         var movieStory: String? = null
         var moviePlay: String? = null
-        var movieCategories = mutableListOf<String>()
+        var movieStars = mutableListOf<String>()
         var agents = mutableListOf<AgentsMovieModel>()
         var reference = mutableListOf<MovieModel>()
         var referenceTitle: String? = null
@@ -367,28 +366,28 @@ class MovieViewModel @Inject constructor(
                     detailSectionElements.getElementsByTag("img").attr("src")
                 movieTitle =
                     detailSectionElements.getElementsByTag("h1").text()
-                detailSectionElements.getElementsByTag("div").forEach { aTag ->
-                    if (aTag.attr("class") == "movie-year") {
-                        movieCreatedYear = aTag.text()
+                detailSectionElements.getElementsByTag("div").forEach { divTag ->
+                    if (divTag.attr("class") == "movie-year") {
+                        movieCreatedYear = divTag.text()
                     }
-                    if (aTag.attr("class") == "IMDb_rank" &&
-                        aTag.getElementsByTag("div").size > 1
+                    if (divTag.attr("class") == "IMDb_rank" &&
+                        divTag.getElementsByTag("div").size > 1
                     ) {
                         // Jsoup's getElementsByTag includes the element itself when it matches, so
                         // index 0 is the IMDb_rank div and index 1 is its first nested div.
-                        movieImdb = aTag.getElementsByTag("div")[1].text()
+                        movieImdb = divTag.getElementsByTag("div")[1].text()
                     }
-                    if (aTag.attr("class") == "movie-like") {
-                        movieLikedPercentage = aTag.text()
+                    if (divTag.attr("class") == "movie-like") {
+                        movieLikedPercentage = divTag.text()
                     }
-                    if (aTag.attr("class") == "site-dubbing") {
-                        movieLang = aTag.text()
+                    if (divTag.attr("class") == "site-dubbing") {
+                        movieLang = divTag.text()
                     }
-                    if (aTag.attr("class") == "movie-description") {
-                        movieStory = aTag.text()
+                    if (divTag.attr("class") == "movie-description") {
+                        movieStory = divTag.text()
                     }
-                    if (aTag.attr("class") == "list_like") {
-                        aTag.getElementsByTag("a").forEach { urlA ->
+                    if (divTag.attr("class") == "list_like") {
+                        divTag.getElementsByTag("a").forEach { urlA ->
                             val url = urlA.attr("href")
                             // The last anchor with a real target wins, so "#" placeholders and
                             // empty hrefs never replace a found link.
@@ -396,34 +395,34 @@ class MovieViewModel @Inject constructor(
                                 moviePlay = url
                         }
                     }
-                    if (aTag.attr("class") == "movie-stars") {
+                    if (divTag.attr("class") == "movie-stars") {
                         // Each anchor's text is added in page order; nothing is removed, so
                         // duplicates stay.
-                        aTag.getElementsByTag("a").forEach { urlA ->
-                            movieCategories.add(urlA.text())
+                        divTag.getElementsByTag("a").forEach { urlA ->
+                            movieStars.add(urlA.text())
                         }
                     }
-                    if (aTag.attr("class") == "movie-age_rank") {
-                        movieAgeRate = aTag.text()
+                    if (divTag.attr("class") == "movie-age_rank") {
+                        movieAgeRate = divTag.text()
                     }
-                    if (aTag.attr("class") == "publish-date mb-2" &&
-                        aTag.getElementsByTag("span").size > 1
+                    if (divTag.attr("class") == "publish-date mb-2" &&
+                        divTag.getElementsByTag("span").size > 1
                     ) {
                         // The second span of the publish-date block holds the value.
-                        movieHour = aTag.getElementsByTag("span")[1].text()
+                        moviePublishDate = divTag.getElementsByTag("span")[1].text()
                     }
 
                 }
 
             }
             if (detailSectionElements.attr("class") == "movie-trailer") {
-                detailSectionElements.getElementsByTag("div").forEach { ltcTag ->
-                    if (ltcTag.attr("class") == "container-fluid" &&
-                        ltcTag.getElementsByTag("h2").isNotEmpty()
+                detailSectionElements.getElementsByTag("div").forEach { container ->
+                    if (container.attr("class") == "container-fluid" &&
+                        container.getElementsByTag("h2").isNotEmpty()
                     ) {
                         // Cast entries are recognised only by the exact column class string of
                         // each card.
-                        ltcTag.getElementsByTag("div").forEach { divTag ->
+                        container.getElementsByTag("div").forEach { divTag ->
                             if (divTag.attr("class") ==
                                 "col-6 col-sm-4 col-lg-2 d-flex justify-content-center"
                             ) {
@@ -450,13 +449,13 @@ class MovieViewModel @Inject constructor(
                 }
             }
             if (detailSectionElements.attr("class") == "movie-related") {
-                var urlsMoviesRe: String? = null
+                var relatedUrl: String? = null
                 referenceTitle =
                     detailSectionElements.getElementsByTag("h1").text()
                 detailSectionElements.getElementsByTag("div").forEach { divTag ->
                     if (divTag.attr("class") == "col-12 col-sm-6 col-lg-2") {
-                        divTag.getElementsByTag("a").forEach { urlsMovies ->
-                            urlsMoviesRe = urlsMovies.attr("href")
+                        divTag.getElementsByTag("a").forEach { anchor ->
+                            relatedUrl = anchor.attr("href")
                         }
                         val title =
                             divTag.getElementsByTag("h5").text()
@@ -465,7 +464,7 @@ class MovieViewModel @Inject constructor(
                         reference.add(
                             MovieModel(
                                 null, title,
-                                poster, urlsMoviesRe
+                                poster, relatedUrl
                             )
                         )
                     }
@@ -475,9 +474,9 @@ class MovieViewModel @Inject constructor(
                 // Each list item becomes one season, with its anchor text and href; an item
                 // without an anchor gives empty strings.
                 detailSectionElements.getElementsByTag("li").forEach { seasonTag ->
-                    val t = seasonTag.getElementsByTag("a").text()
-                    val u = seasonTag.getElementsByTag("a").attr("href")
-                    seasonList.add(SeasonModel(t, u))
+                    val name = seasonTag.getElementsByTag("a").text()
+                    val url = seasonTag.getElementsByTag("a").attr("href")
+                    seasonList.add(SeasonModel(name, url))
                 }
             }
         }
@@ -487,9 +486,9 @@ class MovieViewModel @Inject constructor(
         if (detailMovie != null) {
             movieDetailLiveData.value = MovieDetailModel(
                 detailMovie?.id, detailMovie?.type, detailImage,
-                movieTitle, null, detailMovie?.category, movieCategories, movieStory, null,
+                movieTitle, null, detailMovie?.category, movieStars, movieStory, null,
                 null, movieAgeRate, movieLikedPercentage, movieImdb, movieCreatedYear,
-                movieHour,
+                moviePublishDate,
                 movieLang, moviePlay, referenceTitle, reference, agentTitle, agents,
                 seasonList
             )
@@ -498,9 +497,9 @@ class MovieViewModel @Inject constructor(
             // included, for the API branch to publish.
             detailMovie = MovieDetailModel(
                 null, null, detailImage,
-                movieTitle, null, null, movieCategories, movieStory, null,
+                movieTitle, null, null, movieStars, movieStory, null,
                 null, movieAgeRate, movieLikedPercentage, movieImdb, movieCreatedYear,
-                movieHour,
+                moviePublishDate,
                 movieLang, moviePlay, referenceTitle, reference, agentTitle, agents,
                 seasonList
             )
