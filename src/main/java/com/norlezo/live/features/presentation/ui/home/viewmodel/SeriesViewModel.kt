@@ -62,8 +62,6 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                             loginLiveData.value = true
                         }
                     } else {
-                        val statusCode = result.code()
-
                         result.errorBody()?.let {
                             // The error body can be read only once. If it is not JSON, or has no
                             // "message" key (getString throws), the raw text is shown instead.
@@ -226,15 +224,15 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
         var ageRate: String? = null
         var liked: String? = null
         var imdb: String? = null
-        var type_movie: String? = null
+        var createYear: String? = null
         var publish: String? = null
         var dubb: String? = null
         var player: String? = null
         var relatedTitle: String? = null
         val relateSeries = mutableListOf<MovieModel>()
-        var pronouncer: String? = null
+        var actorsTitle: String? = null
         val agents = mutableListOf<AgentsMovieModel>()
-        val seriesList = mutableListOf<SeasonModel>()
+        val seasonList = mutableListOf<SeasonModel>()
         val star = mutableListOf<String>()
 
         val elementSection = doc.getElementsByTag("section")
@@ -248,7 +246,7 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                 val elementDiv = it.getElementsByTag("div")
                 elementDiv.forEach {
                     if (it.attr("class") == "movie-year"){
-                        type_movie = it.text()
+                        createYear = it.text()
                     }
                     if (it.attr("class") == "IMDb_rank"){
                         // getElementsByTag includes the element itself, so index 0 is the
@@ -315,7 +313,7 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                                     }
                                 }
                             }
-                            pronouncer = "بازیگران"
+                            actorsTitle = "بازیگران"
                         }
                     }
                 }
@@ -353,7 +351,7 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                     val title_season = it.getElementsByTag("a").text()
                     val url = it.getElementsByTag("a").attr("href")
 
-                    seriesList.add(SeasonModel(title = title_season, url = url))
+                    seasonList.add(SeasonModel(title = title_season, url = url))
 
                 }
             }
@@ -372,15 +370,15 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                 ageRate = ageRate,
                 likedPercentage = liked,
                 imdb = imdb,
-                createYear = type_movie,
+                createYear = createYear,
                 publishDate = publish,
                 dubbing = dubb,
                 play = player,
                 titleRelated = relatedTitle,
                 related = relateSeries,
-                actorsTitle = pronouncer,
+                actorsTitle = actorsTitle,
                 actorsList = agents,
-                seasonList = seriesList
+                seasonList = seasonList
             )
         }else{
             // The page was scraped first, so only these scraped fields are kept until the API
@@ -393,15 +391,15 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                 ageRate = ageRate,
                 likedPercentage = liked,
                 imdb = imdb,
-                createYear = type_movie,
+                createYear = createYear,
                 publishDate = publish,
                 dubbing = dubb,
                 play = player,
                 titleRelated = relatedTitle,
                 related = relateSeries,
-                actorsTitle = pronouncer,
+                actorsTitle = actorsTitle,
                 actorsList = agents,
-                seasonList = seriesList
+                seasonList = seasonList
             )
         }
 
@@ -467,9 +465,9 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                         val onclickText = it.getElementsByTag("a").attr("onclick")
                         // The card id comes from the anchor's onclick call. See
                         // extractMethodParameters.
-                        val result = extractMethodParameters(onclickText)
+                        val id = extractMethodParameters(onclickText)
                         val title = it.getElementsByTag("h5").text()
-                        val image = it.getElementsByTag("img").attr("src").toString()
+                        val image = it.getElementsByTag("img").attr("src")
                         var item1: String? = null
                         var item2: String? = null
                         var item3: String? = null
@@ -489,7 +487,7 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
 
                         movieList.add(
                             MovieModel(
-                                id = result,
+                                id = id,
                                 title = title,
                                 img = image,
                                 detailUrl = url
@@ -501,7 +499,7 @@ class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSerie
                     if(it.attr("class") == "col-6 col-md-2 mb-5"){
                         val url = it.getElementsByTag("a").attr("href")
                         val title = it.getElementsByTag("h5").text()
-                        val image = it.getElementsByTag("img").attr("src").toString()
+                        val image = it.getElementsByTag("img").attr("src")
 
                         movieList.add(MovieModel(title = title, img = image, detailUrl = url))
 
