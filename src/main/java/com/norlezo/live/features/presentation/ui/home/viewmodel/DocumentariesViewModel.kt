@@ -352,8 +352,8 @@ class DocumentariesViewModel @Inject constructor(
                     }
                     if (divT.attr("class") == "list_like") {
                         val aTags = divT.getElementsByTag("a")
-                        for (midA in aTags) {
-                            val href = midA.attr("href")
+                        for (anchor in aTags) {
+                            val href = anchor.attr("href")
                             // The last anchor whose href is neither "#" nor empty wins.
                             if (href != "#" && href.isNotEmpty()) {
                                 likeHref = href
@@ -361,9 +361,9 @@ class DocumentariesViewModel @Inject constructor(
                         }
                     }
                     if (divT.attr("class") == "movie-stars") {
-                        val starTwo = divT.getElementsByTag("a")
-                        for (s in starTwo) {
-                            movieStarList.add(s.text())
+                        val stars = divT.getElementsByTag("a")
+                        for (star in stars) {
+                            movieStarList.add(star.text())
                         }
                     }
 
@@ -388,17 +388,17 @@ class DocumentariesViewModel @Inject constructor(
                 val divTags = element.getElementsByTag("div")
                 for (d in divTags) {
                     if (d.attr("class") == "container-fluid" && d.getElementsByTag("h2").isNotEmpty()) {
-                        val div2t = d.getElementsByTag("div")
-                        for (divw in div2t) {
-                            if (divw.attr("class") == "col-6 col-sm-4 col-lg-2 d-flex justify-content-center") {
+                        val innerDivs = d.getElementsByTag("div")
+                        for (innerDiv in innerDivs) {
+                            if (innerDiv.attr("class") == "col-6 col-sm-4 col-lg-2 d-flex justify-content-center") {
                                 val imageUrlAgent =
-                                    divw.getElementsByTag("img").attr("src")
-                                val page_link = divw.getElementsByTag("a").attr("href")
-                                val job = divw.getElementsByTag("h4").text()
-                                val nameT = divw.getElementsByTag("h5").text()
+                                    innerDiv.getElementsByTag("img").attr("src")
+                                val page_link = innerDiv.getElementsByTag("a").attr("href")
+                                val job = innerDiv.getElementsByTag("h4").text()
+                                val name = innerDiv.getElementsByTag("h5").text()
 
                                 val agentsMovie = AgentsMovieModel(
-                                    name = nameT,
+                                    name = name,
                                     role = job,
                                     img = imageUrlAgent,
                                     url = page_link
@@ -418,15 +418,15 @@ class DocumentariesViewModel @Inject constructor(
                 relatedTitle = element.getElementsByTag("h1").text()
                 var href: String? = null
                 val div = element.getElementsByTag("div")
-                for (a in div) {
-                    if (a.attr("class") == "col-12 col-sm-6 col-lg-2") {
-                        val aTags = a.getElementsByTag("a")
+                for (card in div) {
+                    if (card.attr("class") == "col-12 col-sm-6 col-lg-2") {
+                        val aTags = card.getElementsByTag("a")
                         // Only the href of the last anchor in a card is kept.
-                        for (midA in aTags) {
-                            href = midA.attr("href")
+                        for (anchor in aTags) {
+                            href = anchor.attr("href")
                         }
-                        val name = a.getElementsByTag("h5").text()
-                        val relatedImageUrl = a.getElementsByTag("img").attr("src")
+                        val name = card.getElementsByTag("h5").text()
+                        val relatedImageUrl = card.getElementsByTag("img").attr("src")
                         relationList.add(
                             MovieModel(
                                 detailUrl = href,
@@ -518,10 +518,10 @@ class DocumentariesViewModel @Inject constructor(
                     // value from the first anchor that has the attribute.
                     if (d.attr("class") == "swiper-slide") {
                         val href = d.getElementsByTag("a").attr("href")
-                        val onPlayerId = d.getElementsByTag("a").attr("onclick")
-                        val movieId = extractMethodParameters(onPlayerId)
+                        val onclick = d.getElementsByTag("a").attr("onclick")
+                        val movieId = extractMethodParameters(onclick)
                         val movieName = d.getElementsByTag("h5").text()
-                        val imageUrl = d.getElementsByTag("img").attr("src").toString()
+                        val imageUrl = d.getElementsByTag("img").attr("src")
 
                         val spanTags = d.getElementsByTag("span")
                         var movieYear: String? = null
@@ -561,7 +561,7 @@ class DocumentariesViewModel @Inject constructor(
                     if (d.attr("class") == "col-6 col-md-2 mb-5") {
                         val href = d.getElementsByTag("a").attr("href")
                         val movieName = d.getElementsByTag("h5").text()
-                        val imageUrl = d.getElementsByTag("img").attr("src").toString()
+                        val imageUrl = d.getElementsByTag("img").attr("src")
 
 
                         // Add the new MovieModel object to the movies list
