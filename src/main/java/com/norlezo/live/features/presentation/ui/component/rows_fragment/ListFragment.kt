@@ -44,13 +44,13 @@ class ListFragment : RowsSupportFragment() {
      * section whose movies are null still gets an empty row with its header.
      */
     fun bindData(dataList: HomeModel) {
-        for (movie in dataList.movieSections) {
-            val rowHeader = ArrayObjectAdapter(ItemPresenter())
-            movie.movies?.forEach {
-                rowHeader.add(it)
+        for (section in dataList.movieSections) {
+            val rowAdapter = ArrayObjectAdapter(ItemPresenter())
+            section.movies?.forEach {
+                rowAdapter.add(it)
             }
-            val headerItem = HeaderItem(movie.title)
-            val listRow = ListRow(headerItem,rowHeader)
+            val headerItem = HeaderItem(section.title)
+            val listRow = ListRow(headerItem,rowAdapter)
             rootAdapter.add(listRow)
         }
     }

@@ -57,10 +57,10 @@ class SeriesListFragment : RowsSupportFragment() {
      * the new ones.
      */
     fun bindData(dataList: HomeModel?) {
-        dataList?.movieSections?.forEachIndexed { index, movie ->
+        dataList?.movieSections?.forEachIndexed { index, section ->
             when (index) {
-                0 -> setFirstRow(movie)
-                else -> otherRow(movie)
+                0 -> setFirstRow(section)
+                else -> otherRow(section)
             }
         }
         setRows()
@@ -71,26 +71,26 @@ class SeriesListFragment : RowsSupportFragment() {
      * the row is closed and a fresh one started. Only the first chunk of a section gets the
      * header. For example, 14 movies give rows of 6, 6 and 2.
      */
-    private fun otherRow(movie: MovieSectionModel) {
-        var rowHeader = ArrayObjectAdapter(ItemPresenter())
+    private fun otherRow(section: MovieSectionModel) {
+        var rowAdapter = ArrayObjectAdapter(ItemPresenter())
         var i = 0
         var j = 0
-        movie.movies?.forEach {
-            rowHeader.add(it)
+        section.movies?.forEach {
+            rowAdapter.add(it)
             when(i){
                 5 -> {
-                    val listRow = CustomListRow(if (j == 0) HeaderItem(movie.title) else null, rowHeader)
+                    val listRow = CustomListRow(if (j == 0) HeaderItem(section.title) else null, rowAdapter)
                     mVideoListRowArray.add(listRow)
                     i = 0
-                    rowHeader = ArrayObjectAdapter(ItemPresenter())
+                    rowAdapter = ArrayObjectAdapter(ItemPresenter())
                     j ++
                 }
                 else -> { i++ }
             }
         }
         // The remaining movies, if any, go into a final row, headed when it is the section's first.
-        if (rowHeader.size() > 0) {
-            val listRow = CustomListRow(if (j == 0) HeaderItem(movie.title) else null, rowHeader)
+        if (rowAdapter.size() > 0) {
+            val listRow = CustomListRow(if (j == 0) HeaderItem(section.title) else null, rowAdapter)
             mVideoListRowArray.add(listRow)
         }
     }
@@ -98,13 +98,13 @@ class SeriesListFragment : RowsSupportFragment() {
     /**
      * The first section is not split: all its movies go into one row with the section title.
      */
-    private fun setFirstRow(movie: MovieSectionModel) {
-        val rowHeader = ArrayObjectAdapter(ItemPresenter())
-        movie.movies?.forEach {
-            rowHeader.add(it)
+    private fun setFirstRow(section: MovieSectionModel) {
+        val rowAdapter = ArrayObjectAdapter(ItemPresenter())
+        section.movies?.forEach {
+            rowAdapter.add(it)
         }
-        val headerItem = HeaderItem(movie.title)
-        val listRow = CustomListRow(headerItem, rowHeader)
+        val headerItem = HeaderItem(section.title)
+        val listRow = CustomListRow(headerItem, rowAdapter)
         mVideoListRowArray.add(listRow)
     }
 
