@@ -21,15 +21,15 @@ class SeasonPresenter: Presenter() {
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
-        val selectedText = item as? SeasonModel
+        val season = item as? SeasonModel
 
         val titleTV = viewHolder?.view?.findViewById<TextView>(R.id.title_text)
-        titleTV?.text = selectedText?.title
+        titleTV?.text = season?.title
 
         // Reset first, because a recycled view may still carry the previous item's background.
         titleTV?.background = null
 
-        if (selectedText?.isSelected == true) {
+        if (season?.isSelected == true) {
             titleTV?.background = viewHolder?.view?.resources?.let {
                 ResourcesCompat.getDrawable(
                     it,
@@ -46,7 +46,7 @@ class SeasonPresenter: Presenter() {
         // others are cleared.
         viewHolder?.view?.setOnFocusChangeListener { _, hasFocus ->
             if(hasFocus) {
-                if(selectedText?.isSelected != true) {
+                if(season?.isSelected != true) {
                     titleTV?.background = viewHolder.view?.resources?.let {
                         ResourcesCompat.getDrawable(
                             it,
@@ -56,7 +56,7 @@ class SeasonPresenter: Presenter() {
                     }
                 }
             } else {
-                if(selectedText?.isSelected == true) {
+                if(season?.isSelected == true) {
                     titleTV?.background = viewHolder.view?.resources?.let {
                         ResourcesCompat.getDrawable(
                             it,
