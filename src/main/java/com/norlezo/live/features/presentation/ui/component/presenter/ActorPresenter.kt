@@ -22,14 +22,14 @@ class ActorPresenter : Presenter() {
         val view = inflater.inflate(R.layout.actor_view, parent, false)
 
         // Fixed card size in pixels
-        val desiredWidthDp = 250
-        val desiredHeightDp = 350
+        val desiredWidth = 250
+        val desiredHeight = 350
 
         // inflate with a parent and attachToRoot false supplies non-null params; a null parent
         // leaves them null and this line throws.
         val layoutParams: ViewGroup.LayoutParams = view.layoutParams
-        layoutParams.width = desiredWidthDp
-        layoutParams.height = desiredHeightDp
+        layoutParams.width = desiredWidth
+        layoutParams.height = desiredHeight
 
         return ViewHolder(view)
     }

@@ -23,13 +23,13 @@ class ItemPresenter : Presenter() {
         val view = inflater.inflate(R.layout.item_view, parent, false)
 
         // Card size as a share of the screen
-        val desiredWidthDp = getWidthInPercent(parent!!.context, 12)
-        val desiredHeightDp = getHeightInPercent(parent.context, 35)
+        val desiredWidth = getWidthInPercent(parent!!.context, 12)
+        val desiredHeight = getHeightInPercent(parent.context, 35)
 
         // Non-null only because inflate received the parent, which supplied layout params.
         val layoutParams: ViewGroup.LayoutParams = view.layoutParams
-        layoutParams.width = desiredWidthDp
-        layoutParams.height = desiredHeightDp
+        layoutParams.width = desiredWidth
+        layoutParams.height = desiredHeight
 
         return ViewHolder(view)
     }
@@ -65,7 +65,7 @@ class ItemPresenter : Presenter() {
             // Removing BASE_URL first and then prefixing it gives relative and absolute paths
             // exactly one BASE_URL prefix, e.g. "a.jpg" and BASE_URL + "a.jpg" both end as
             // BASE_URL + "a.jpg".
-            imageUrl = imageUrl?.replace(Constants.BASE_URL.toString(),"")
+            imageUrl = imageUrl?.replace(Constants.BASE_URL,"")
             imageUrl = imageUrl?.let { Constants.BASE_URL + it }
         } else {
             viewHolder?.view?.layoutParams?.width = getWidthInPercent(viewHolder!!.view.context, 12)
