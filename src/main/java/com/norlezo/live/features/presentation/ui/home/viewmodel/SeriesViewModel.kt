@@ -3,6 +3,7 @@ package com.norlezo.live.features.presentation.ui.home.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norlezo.live.core.network.ErrorCodeApi
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.getToken
 import com.norlezo.live.core.utils.saveToken
@@ -31,7 +32,7 @@ import org.jsoup.nodes.Element
  * details with the API detail response. Results and errors are published through the LiveData
  * fields below.
  */
-class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCase,private val getMovieDetail:GetMovieDetailUseCase,private val getDetailsMovieUseCase: GetDetailsMovieUseCase) : ViewModel() {
+class SeriesViewModel @Inject constructor(private val getSeriesUseCase: GetSeriesUseCase,private val getMovieDetailUseCase: GetMovieDetailUseCase,private val getDetailsMovieUseCase: GetDetailsMovieUseCase) : ViewModel() {
     val seriesLiveData = MutableLiveData<HomeModel>()
     val loginLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<String>()
@@ -48,7 +49,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
         try {
             viewModelScope.launch(connectionLost) {
                 val params = GetSeriesUseCase.Params.getSeries()
-                val result = getMovies.invoke(params)
+                val result = getSeriesUseCase.invoke(params)
                 // LiveData.value must be set on the main thread.
                 withContext(Dispatchers.Main) {
                     if (result.isSuccessful) {
@@ -61,8 +62,6 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                             loginLiveData.value = true
                         }
                     } else {
-                        val statusCode = result.code()
-
                         result.errorBody()?.let {
                             // The error body can be read only once. If it is not JSON, or has no
                             // "message" key (getString throws), the raw text is shown instead.
@@ -94,7 +93,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 // Precondition: data.id and data.detailUrl must be non-null, or the !! operator
                 // throws.
                 val params = GetMovieDetailUseCase.Params.getMovieDetail(data.id!!, App.mApplicationContext?.let { it.getToken() }.toString())
-                val result = getMovieDetail.invoke(params)
+                val result = getMovieDetailUseCase.invoke(params)
                 withContext(Dispatchers.Main) {
                     if (call != detailCall) return@withContext
                     if (result.isSuccessful) {
@@ -134,13 +133,13 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                         // phrase. Every other code goes to errorLiveData rather than
                         // errorMovieDetailLiveData.
                         when (statusCode) {
-                            401 -> {
+                            ErrorCodeApi.INVALID_TOKEN -> {
                                 errorMovieDetailLiveData.value = "نام کاربری یا رمز عبور او نامعتبر است"
                             }
-                            400 -> {
+                            ErrorCodeApi.INVALID_USER_AND_PASS -> {
                                 errorMovieDetailLiveData.value = "نام کاربری یا رمز عبور او نامعتبر است"
                             }
-                            598 -> {
+                            ErrorCodeApi.TIMEOUT_CONNECTION -> {
                                 errorMovieDetailLiveData.value = result.message()
                             }
                             else -> {
@@ -171,7 +170,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                         parsedDetailData(doc)
                     } else {
                         val statusCode = result.code()
-                        if(statusCode == 598)
+                        if(statusCode == ErrorCodeApi.TIMEOUT_CONNECTION)
                             errorMovieDetailLiveData.value = result.message()
                         else{
                             result.errorBody()?.let {
@@ -225,15 +224,15 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
         var ageRate: String? = null
         var liked: String? = null
         var imdb: String? = null
-        var type_movie: String? = null
+        var createYear: String? = null
         var publish: String? = null
         var dubb: String? = null
         var player: String? = null
         var relatedTitle: String? = null
         val relateSeries = mutableListOf<MovieModel>()
-        var pronouncer: String? = null
+        var actorsTitle: String? = null
         val agents = mutableListOf<AgentsMovieModel>()
-        val seriesList = mutableListOf<SeasonModel>()
+        val seasonList = mutableListOf<SeasonModel>()
         val star = mutableListOf<String>()
 
         val elementSection = doc.getElementsByTag("section")
@@ -247,7 +246,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 val elementDiv = it.getElementsByTag("div")
                 elementDiv.forEach {
                     if (it.attr("class") == "movie-year"){
-                        type_movie = it.text()
+                        createYear = it.text()
                     }
                     if (it.attr("class") == "IMDb_rank"){
                         // getElementsByTag includes the element itself, so index 0 is the
@@ -314,7 +313,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                                     }
                                 }
                             }
-                            pronouncer = "بازیگران"
+                            actorsTitle = "بازیگران"
                         }
                     }
                 }
@@ -352,7 +351,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                     val title_season = it.getElementsByTag("a").text()
                     val url = it.getElementsByTag("a").attr("href")
 
-                    seriesList.add(SeasonModel(title = title_season, url = url))
+                    seasonList.add(SeasonModel(title = title_season, url = url))
 
                 }
             }
@@ -371,15 +370,15 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 ageRate = ageRate,
                 likedPercentage = liked,
                 imdb = imdb,
-                createYear = type_movie,
+                createYear = createYear,
                 publishDate = publish,
                 dubbing = dubb,
                 play = player,
                 titleRelated = relatedTitle,
                 related = relateSeries,
-                actorsTitle = pronouncer,
+                actorsTitle = actorsTitle,
                 actorsList = agents,
-                seasonList = seriesList
+                seasonList = seasonList
             )
         }else{
             // The page was scraped first, so only these scraped fields are kept until the API
@@ -392,15 +391,15 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                 ageRate = ageRate,
                 likedPercentage = liked,
                 imdb = imdb,
-                createYear = type_movie,
+                createYear = createYear,
                 publishDate = publish,
                 dubbing = dubb,
                 play = player,
                 titleRelated = relatedTitle,
                 related = relateSeries,
-                actorsTitle = pronouncer,
+                actorsTitle = actorsTitle,
                 actorsList = agents,
-                seasonList = seriesList
+                seasonList = seasonList
             )
         }
 
@@ -466,9 +465,9 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                         val onclickText = it.getElementsByTag("a").attr("onclick")
                         // The card id comes from the anchor's onclick call. See
                         // extractMethodParameters.
-                        val result = extractMethodParameters(onclickText)
+                        val id = extractMethodParameters(onclickText)
                         val title = it.getElementsByTag("h5").text()
-                        val image = it.getElementsByTag("img").attr("src").toString()
+                        val image = it.getElementsByTag("img").attr("src")
                         var item1: String? = null
                         var item2: String? = null
                         var item3: String? = null
@@ -488,7 +487,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
 
                         movieList.add(
                             MovieModel(
-                                id = result,
+                                id = id,
                                 title = title,
                                 img = image,
                                 detailUrl = url
@@ -500,7 +499,7 @@ class SeriesViewModel @Inject constructor(private val getMovies: GetSeriesUseCas
                     if(it.attr("class") == "col-6 col-md-2 mb-5"){
                         val url = it.getElementsByTag("a").attr("href")
                         val title = it.getElementsByTag("h5").text()
-                        val image = it.getElementsByTag("img").attr("src").toString()
+                        val image = it.getElementsByTag("img").attr("src")
 
                         movieList.add(MovieModel(title = title, img = image, detailUrl = url))
 
