@@ -8,10 +8,10 @@ import retrofit2.Response
 
 class AccountInfoUseCase
 @Inject
-constructor(private val loggingRepository: LoginRepository) : BaseUseCase<AccountInfoUseCase.Params, Response<ResponseBody>>() {
+constructor(private val loginRepository: LoginRepository) : BaseUseCase<AccountInfoUseCase.Params, Response<ResponseBody>>() {
 
     // Pure pass-through; HTTP errors come back inside the Response and are not thrown.
-    override suspend fun run(inputs: Params): Response<ResponseBody> = loggingRepository.account()
+    override suspend fun run(inputs: Params): Response<ResponseBody> = loginRepository.account()
 
     // Holds no data and is built only through accountInfo().
     class Params private constructor() {

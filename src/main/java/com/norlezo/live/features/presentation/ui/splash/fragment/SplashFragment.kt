@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
+import com.norlezo.live.BuildConfig
 import com.norlezo.live.R
 import com.norlezo.live.core.utils.Strings
 import com.norlezo.live.core.utils.isNetworkConnected
@@ -118,7 +119,7 @@ class SplashFragment : Hilt_SplashFragment() {
             splashViewModel.getVersions()
         }else{
             warningLayout?.visibility = View.VISIBLE
-            warningLayout?.showWarningMessage("خطا در اتصال!\n  نمیتوانید به سرور متصل شوید. لطفاً بعداً دوباره امتحان کنید.")
+            warningLayout?.showWarningMessage(Strings.TIMEOUT_ERROR)
             warningLayout?.stopProgress()
         }
 
@@ -337,9 +338,9 @@ class SplashFragment : Hilt_SplashFragment() {
             warningLayout?.stopProgress()
         }
         splashViewModel.versionLiveData.observe(viewLifecycleOwner){
-            // Only an exact string match with "1.0.12" in the first entry skips the update. A null
+            // Only an exact string match with VERSION_NAME in the first entry skips the update. A null
             // or empty list goes straight on to the next screen.
-            if (!it.isNullOrEmpty() && it[0].newVersion != "1.0.12") {
+            if (!it.isNullOrEmpty() && it[0].newVersion != BuildConfig.VERSION_NAME) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         // Request permission to manage all files
