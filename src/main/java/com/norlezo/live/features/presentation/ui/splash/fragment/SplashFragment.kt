@@ -108,10 +108,6 @@ class SplashFragment : Hilt_SplashFragment() {
         return sharedPreference.getString("mobil_key", "")
     }
 
-    private fun getPassword(): String? {
-        return sharedPreference.getString("password_key", "")
-    }
-
     private fun init() {
         // With no network the version request is never sent, and the warning with its retry button
         // is the only way forward.
